@@ -1,0 +1,8 @@
+package com.mk.overseas.sdk.api;
+
+/**
+ * Receives product details as a JSON string.
+ */
+public interface OnGoogleProductListener {
+	public void productCallback(String json);
+}

@@ -1,0 +1,77 @@
+package com.mk.overseas.sdk.service;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.http.MKAsyncHttpResponseHandler;
+import com.mk.overseas.sdk.http.api.MKPushTokenCommitMethod;
+import com.mk.overseas.sdk.util.MKLogger;
+import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Firebase messaging service that forwards pushes and refreshed tokens to the SDK listeners.
+ */
+public class MKPushMessagingService extends FirebaseMessagingService {
+    /**
+     * Per service instance, and starts true.
+     */
+    private Boolean isFirst = true;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        // getNotification() is null for data-only messages, so this line would throw for them.
+        MKLogger.i("MKOverseasSDK","===onMessageReceived==="+remoteMessage.getNotification().getBody()+"=="+remoteMessage.getMessageId()
+        +"=="+remoteMessage.getMessageType()+"=="+remoteMessage.getNotification().getTitle());
+        // Checks only the token listener, yet the submit-data listener is also called below; a
+        // null from it is caught by the catch.
+        if(MKOverseasSDK.getInstance().getOnFirebaseTokenListener()!=null) {
+            try {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("mj_push_id", remoteMessage.getMessageId());
+                jsonObject.put("mj_push_name", remoteMessage.getNotification().getTitle());
+                MKOverseasSDK.getInstance().getOnSubmitTADataListener().submitTAUserInfo(0, "mj_push", jsonObject);
+                JSONObject jsonObject1 = new JSONObject();
+                jsonObject1.put("firebasePushTitle", remoteMessage.getNotification().getTitle());
+                jsonObject1.put("firebasePushMsg", remoteMessage.getNotification().getBody());
+                MKOverseasSDK.getInstance().getOnFirebaseTokenListener().firebasePushMsg(jsonObject1.toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        MKLogger.i("MKOverseasSDK","===onNewToken===");
+        if(MKOverseasSDK.getInstance().getOnFirebaseTokenListener()!=null){
+            MKOverseasSDK.getInstance().getOnFirebaseTokenListener().firebaseToken(s);
+            // With isFirst starting true and set only inside this branch, the token is never
+            // posted to the server.
+            if(!isFirst) {
+                isFirst = false;
+                MKLogger.i("MKOverseasSDK","===onNewToken1===");
+                MKPushTokenCommitMethod mkPushTokenCommitMethod = new MKPushTokenCommitMethod();
+                // uuid and token fall back to empty strings when not stored.
+                mkPushTokenCommitMethod.uuid = (String) MKSharedPreferencesUtil.getParam(MKOverseasSDK.getContext(), "uuid", "");
+                mkPushTokenCommitMethod.token = (String) MKSharedPreferencesUtil.getParam(MKOverseasSDK.getContext(), "token", "");
+                mkPushTokenCommitMethod.deviceToken = s;
+                // Empty handler: the response of the token upload is ignored.
+                mkPushTokenCommitMethod.post(new MKAsyncHttpResponseHandler() {
+
+                });
+            }
+        }
+    }
+
+
+    @Override
+    public void onMessageSent(String s) {
+        MKLogger.i("MKOverseasSDK","===onMessageSent==="+s);
+        super.onMessageSent(s);
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelvovex.gamecenter;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+
+public class KillSelfService  extends Service {
+
+    private Handler _handler = new  Handler();
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The intent may be null if the system restarts the service, which this line does not
+        // allow for.
+        long delay = intent.getLongExtra("delay",2000);
+        final String package_name = intent.getStringExtra("package_name");
+        // After the delay, relaunches package_name and then stops this service; the default delay
+        // is 2000 ms.
+        _handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Returns null when the package has no launcher activity.
+                Intent startActivity = getPackageManager().getLaunchIntentForPackage(package_name);
+                startActivity(startActivity);
+                stopSelf();
+            }
+        },delay);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
