@@ -213,7 +213,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
      *
      * @param
      */
-    private void consumePuchase(Purchase purchase) {
+    private void consumePuchase(final Purchase purchase) {
         ConsumeParams.Builder params = ConsumeParams.newBuilder();
         params.setPurchaseToken(purchase.getPurchaseToken());
         Log.d(TAG, "消费状态" + purchase.isAcknowledged());
@@ -225,9 +225,10 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                 Log.i(TAG, "purchaseToken=" + purchaseToken);
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.i(TAG, "onConsumeResponse,code=BillingResponseCode.OK");
-
+                    GoogleBillingUtils.getOnConsumeResponseListener().onConsumeSuccess(purchase);
                 } else {
                     Log.i(TAG, "onConsumeResponse=getDebugMessage==" + billingResult.getDebugMessage());
+                    GoogleBillingUtils.getOnConsumeResponseListener().onConsumeFail(purchase);
                 }
             }
         };

@@ -37,6 +37,7 @@ public final class GoogleBillingUtils {
     private static Activity mContext;
 
     private static GoogleBillingManager googlePay;
+    private static GoogleBillingManager googleSubsPay;
 
     /**
      * 初始化
@@ -48,7 +49,8 @@ public final class GoogleBillingUtils {
         // Kept for alert(), which builds its dialog from this Activity, so it must still be alive
         // when an error is shown.
         mContext = context;
-        initGooglePay(context, BillingClient.SkuType.INAPP);
+        googlePay = initGooglePay(context, BillingClient.SkuType.INAPP);
+        googleSubsPay = initGooglePay(context, BillingClient.SkuType.SUBS);
 
         // Reports success as soon as the manager object exists; no billing connection has been
         // attempted yet, so true here says nothing about Play availability.
@@ -57,10 +59,10 @@ public final class GoogleBillingUtils {
         }
     }
 
-    private static void initGooglePay(Context context, @BillingClient.SkuType String itemType) {
+    private static GoogleBillingManager initGooglePay(Context context, @BillingClient.SkuType String itemType) {
         // The cast means a Context that is not an Activity fails here with ClassCastException;
         // Init always passes an Activity.
-        googlePay = new GoogleBillingManager((Activity) context, itemType,
+        return new GoogleBillingManager((Activity) context, itemType,
                 new GoogleBillingManager.OnGooglePurchaseFinishListener() {
                     @Override
                     public void onBillingPurchaseFailed() {
@@ -97,15 +99,18 @@ public final class GoogleBillingUtils {
     public static void purchaseInApp(Activity activity, @NonNull final String skuGas,
             @Nullable final String extraData) {
         Log.d(TAG, "purchaseInApp");
+        purchase(googlePay, skuGas, extraData);
+    }
 
+    private static void purchase(final GoogleBillingManager manager, final String skuGas, final String extraData) {
         // Each purchase reconnects first and pays only once setup reports OK, so a stale or
         // dropped client is never used to launch the flow.
-        googlePay.Connect(new BillingClientStateListener() {
+        manager.Connect(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 int response = billingResult.getResponseCode();
                 if (response == BillingClient.BillingResponseCode.OK) {
-                    googlePay.pay(skuGas, extraData);
+                    manager.pay(skuGas, extraData);
                 } else {
                     mOnPurchaseFinishedListener.onPurchaseFail();
                     Log.i(TAG, "Init failed,The BillingClient is not ready," + "code=" + response + "\nMsg="
@@ -132,7 +137,8 @@ public final class GoogleBillingUtils {
      */
     public static void purchaseSubs(Activity activity, @NonNull String skuGas, @Nullable List<String> oldSku,
             @Nullable String currencySymbol) {
-
+        Log.d(TAG, "purchaseSubs");
+        purchase(googleSubsPay, skuGas, currencySymbol);
     }
 
     /**
@@ -345,6 +351,10 @@ public final class GoogleBillingUtils {
      */
     public static void setOnConsumeResponseListener(OnConsumeResponseListener listener) {
         mOnConsumeResponseListener = listener;
+    }
+
+    public static OnConsumeResponseListener getOnConsumeResponseListener() {
+        return mOnConsumeResponseListener;
     }
 
     /**

@@ -1,0 +1,16 @@
+// Stand-in for HUAWEI IAP's PurchaseIntentResult: carries the Status whose resolution opens the payment screen.
+package com.huawei.hms.iap.entity;
+
+import com.huawei.hms.support.api.client.Status;
+
+public class PurchaseIntentResult {
+    private final Status status;
+
+    public PurchaseIntentResult(Status status) {
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+}
