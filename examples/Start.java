@@ -5,17 +5,31 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import backend.MKBackendServer;
 
 import com.android.billingclient.api.BillingClient;
 import com.huawei.hms.iap.Iap;
-import com.pelvovex.gamelib.hxbb.GameCustomActivity;
 import com.pelvovex.gamelib.hxbb.GameCustomApplication;
+import com.pelvovex.u8.MainActivity;
+import com.pelvovex.u8.U8Proxy;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
+import java.util.Properties;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -25,23 +39,23 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The program's start: Robolectric is the Android host and this class plays the game's (Unity's)
- * part. Arguments: the activity to start (GameCustomActivity), then one argument per call the game
- * makes, "method" or "method=arg1|arg2", each argument converted to the method's parameter type.
- * Arguments starting with "@" are the host's own doings instead of the game's:
- * "@channel=huawei" (the build's plat_form, before the activity starts),
- * "@product=sku|type|priceMicros|currency|title" (a Play Store product),
- * "@hwproduct=productId|priceMicros|currency" (a Huawei store product),
- * "@result=resultCode|key=value|..." (what the screen the activity started for a result answers).
+ * part. Arguments: the activity to start (MainActivity or GameCustomActivity), then one argument per
+ * call the game makes, "method" or "method=arg1|arg2", each argument converted to the method's
+ * parameter type. Arguments starting with "@" are the host's own doings; see README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     /** The command line reaches the test through a property: Robolectric loads this class anew. */
     private static final String ARGS = "start.args";
+
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private Activity game;
+    private boolean backend = true;
+    private MKBackendServer server;
 
     public static void main(String[] commandLine) {
         System.setProperty(ARGS, String.join("\n", commandLine));
@@ -60,28 +74,27 @@ public class Start {
             System.out.println("usage: <activity> [method[=arg1|arg2...]] [@host-action=...] ...");
             return;
         }
-        Activity activity = null;
         for (String arg : args) {
             String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
             String[] values = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1).split("\\|", -1) : new String[0];
             System.out.println("> " + arg);
-            if (activity == null) {
-                activity = hostAction(name, values) ? null : startActivity(name);
-            } else if (!hostAction(name, values)) {
-                Object answer = call(activity, name, values);
+            if (name.startsWith("@")) {
+                hostAction(name, values);
+            } else if (game == null) {
+                startGame(name);
+            } else {
+                Object answer = call(game, name, values);
                 if (answer != null) {
                     System.out.println("< " + answer);
                 }
-            } else if (name.equals("@result")) {
-                deliverResult(activity, values);
             }
             settle();
         }
-        showForeground(activity);
+        showForeground();
     }
 
-    /** The host's own doings; true when the argument was one. */
-    private boolean hostAction(String name, String[] values) {
+    /** The host's own doings. */
+    private void hostAction(String name, String[] values) throws Exception {
         switch (name) {
             case "@channel":
                 Application app = RuntimeEnvironment.getApplication();
@@ -89,38 +102,96 @@ public class Start {
                         .applicationInfo.metaData.putString("plat_form", values[0]);
                 // the build's manifest is read when the application starts
                 ((GameCustomApplication) app).onCreate();
-                return true;
+                break;
+            case "@backend":
+                backend = !"off".equals(values[0]);
+                break;
+            case "@suspend":
+                server.suspend(values[0], values[1], System.currentTimeMillis() / 1000 + 86400, values[2]);
+                break;
             case "@product":
                 BillingClient.addProduct(values[0], values[1], Long.parseLong(values[2]), values[3], values[4]);
-                return true;
+                break;
             case "@hwproduct":
                 Iap.addProduct(values[0], Long.parseLong(values[1]), values[2]);
-                return true;
+                break;
             case "@result":
-                return true;
+                deliverResult(values);
+                break;
+            case "@click":
+                find(values[0]).performClick();
+                break;
+            case "@text":
+                ((TextView) find(values[0])).setText(values[1]);
+                break;
+            case "@item":
+                AdapterView<?> list = (AdapterView<?>) find(values[0]);
+                int position = Integer.parseInt(values[1]);
+                list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+                break;
+            case "@back":
+                screens.peek().onBackPressed();
+                break;
             default:
-                return false;
+                throw new IllegalArgumentException("unknown host action " + name);
         }
     }
 
-    private Activity startActivity(String name) {
-        Class<? extends Activity> type = GameCustomActivity.class;
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
-        return controller.get();
+    private void startGame(String name) throws Exception {
+        if (name.equals("MainActivity") && backend) {
+            Properties settings = new Properties();
+            try (InputStream in = new FileInputStream("src/main/assets/developer_config.properties")) {
+                settings.load(in);
+            }
+            try {
+                server = MKBackendServer.start(18080, settings.getProperty("MK_GAME_KEY"), settings.getProperty("MK_GAME_SECRET"));
+            } catch (IOException e) {
+                System.out.println("using the backend already on port 18080");
+            }
+        }
+        // a device has an Android id (which Settings.System also answers); Robolectric's has none
+        String androidId = Long.toHexString(new Random().nextLong());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        Class<?> type = Class.forName(name.equals("MainActivity") ? "com.pelvovex.u8.MainActivity"
+                : "com.pelvovex.gamelib.hxbb." + name);
+        game = (Activity) Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
+        screens.push(game);
+        if (game instanceof MainActivity) {
+            ((MainActivity) game).setProxy((U8Proxy) Proxy.newProxyInstance(U8Proxy.class.getClassLoader(),
+                    new Class<?>[] {U8Proxy.class}, (proxy, method, params) -> {
+                        System.out.println("U8Proxy." + method.getName()
+                                + (params == null ? "()" : Arrays.toString(params).replace('[', '(').replace(']', ')')));
+                        return null;
+                    }));
+        }
     }
 
-    private void deliverResult(Activity activity, String[] values) {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        if (started == null) {
-            System.out.println("no screen is waiting for a result");
+    private View find(String idName) {
+        Activity screen = screens.peek();
+        int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
+        View view = screen.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + screen.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private void deliverResult(String[] values) {
+        for (Activity screen : screens) {
+            ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+            if (started == null) {
+                continue;
+            }
+            Intent data = new Intent();
+            for (int i = 1; i < values.length; i++) {
+                String[] pair = values[i].split("=", 2);
+                data.putExtra(pair[0], pair[1]);
+            }
+            shadowOf(screen).receiveResult(started.intent, Integer.parseInt(values[0]), values.length > 1 ? data : null);
             return;
         }
-        Intent data = new Intent();
-        for (int i = 1; i < values.length; i++) {
-            String[] pair = values[i].split("=", 2);
-            data.putExtra(pair[0], pair[1]);
-        }
-        shadowOf(activity).receiveResult(started.intent, Integer.parseInt(values[0]), values.length > 1 ? data : null);
+        System.out.println("no screen is waiting for a result");
     }
 
     private Object call(Object target, String name, String[] values) throws Exception {
@@ -153,32 +224,51 @@ public class Start {
 
     /**
      * Runs the main looper until nothing has been posted for a while (background work included),
-     * and starts the services the app asked for, as Android would.
+     * and, as Android would, starts the services and the app's own screens that the app asked for
+     * and drops the screens that finished.
      */
     @SuppressWarnings("unchecked")
     private void settle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 700) {
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            boolean busy = false;
+            Intent service = shadowOf(app).getNextStartedService();
             if (service != null && service.getComponent() != null) {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
                 Robolectric.buildService(type, service).create().startCommand(0, 1);
-                quietSince = System.currentTimeMillis();
+                busy = true;
             }
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).idle();
+            Intent screen = shadowOf(app).getNextStartedActivity();
+            if (screen != null && screen.getComponent() != null
+                    && screen.getComponent().getPackageName().equals(app.getPackageName())) {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(screen.getComponent().getClassName());
+                screens.push(Robolectric.buildActivity(type, screen).setup().get());
+                busy = true;
+            } else if (screen != null) {
+                System.out.println("outside screen: " + screen);
+            }
+            while (screens.size() > 1 && screens.peek().isFinishing()) {
+                screens.pop();
+                busy = true;
+            }
+            // the clock runs 100 ms per round, so delayed work comes due
+            busy |= !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (busy) {
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(20);
         }
     }
 
-    private void showForeground(Activity activity) {
-        if (activity == null) {
+    private void showForeground() {
+        Activity screen = screens.peek();
+        if (screen == null) {
             return;
         }
-        System.out.println("foreground: " + activity.getClass().getSimpleName());
-        printTexts(activity.getWindow().getDecorView());
+        System.out.println("foreground: " + screen.getClass().getSimpleName());
+        printTexts(screen.getWindow().getDecorView());
     }
 
     private void printTexts(View view) {

@@ -703,15 +703,15 @@ public class MKU8OverseasSDK {
             // updates the AppsFlyer extra data to match.
             if (userExtraData.getDataType() == 3) {
                 lightInstance.login(userExtraData.getServerID() + "_" + userExtraData.getRoleID());
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("mj_unique_ID_AndroidID", getAndroidId(U8SDK.getInstance().getContext()));
-                jsonObject1.put("mj_unique_ID_Mac", GUtils.getMacAddress(U8SDK.getInstance().getContext()));
+                JSONObject jsonObjectUnique = new JSONObject();
+                jsonObjectUnique.put("mj_unique_ID_AndroidID", getAndroidId(U8SDK.getInstance().getContext()));
+                jsonObjectUnique.put("mj_unique_ID_Mac", GUtils.getMacAddress(U8SDK.getInstance().getContext()));
                 // The literal "null" string is treated as a missing GAID as well as null or empty.
                 if (U8SDK.getInstance().getGaid() != null && U8SDK.getInstance().getGaid().length() > 0 && !U8SDK.getInstance().getGaid().equals("null")) {
                     Log.e(TAG, U8SDK.getInstance().getGaid() + "=getGaid=");
-                    jsonObject1.put("mj_unique_ID_GAID", U8SDK.getInstance().getGaid());
+                    jsonObjectUnique.put("mj_unique_ID_GAID", U8SDK.getInstance().getGaid());
                 }
-                submitTAUserInfo1(1, "", jsonObject1);
+                submitTAUserInfo1(1, "", jsonObjectUnique);
                 HashMap<String, Object> aflyer = new HashMap<String, Object>();
                 aflyer.put("ta_distinct_id", lightInstance.getDistinctId());
                 aflyer.put("ta_account_id", userExtraData.getServerID() + "_" + userExtraData.getRoleID());

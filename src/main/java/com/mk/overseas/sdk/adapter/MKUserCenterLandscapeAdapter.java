@@ -60,6 +60,11 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
         return i;
     }
 
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     public void refreshUI() {
         this.notifyDataSetChanged();
     }

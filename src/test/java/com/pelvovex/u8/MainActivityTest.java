@@ -1,0 +1,182 @@
+package com.pelvovex.u8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import backend.MKBackendServer;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.mk.overseas.sdk.ui.MKLoginSuspendActivity;
+
+import java.io.PrintStream;
+import java.io.FileOutputStream;
+import java.io.FileDescriptor;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The game's calls on the launcher activity through the U8 layer, the MK SDK and the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MKBackendServer server;
+    private GameHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GameHost.backend();
+        IronSource.setRewardedVideoAvailable(false);
+        host = new GameHost().start();
+    }
+
+    @After
+    public void tearDown() {
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
+    }
+
+    private String loginAs(String account) {
+        host.activity.login(account);
+        host.settle();
+        return host.last("OnAccountLoginSuccess");
+    }
+
+    @Test
+    public void initSucceedsAndIsReplayed() {
+        assertEquals("OnInitResult[1, initSuccess]", host.last("OnInitResult"));
+        host.calls.clear();
+        host.activity.init();
+        assertEquals("OnInitResult[1, initSuccess]", host.last("OnInitResult"));
+    }
+
+    @Test
+    public void initFailsWhenTheServerIsDown() {
+        GameHost.stopBackend();
+        GameHost down = new GameHost().start();
+        assertEquals("OnInitResult[2, initFail]", down.last("OnInitResult"));
+    }
+
+    @Test
+    public void loginIsGuestFirstThenAutoLogin() {
+        String first = loginAs("player1");
+        assertNotNull(first);
+        assertTrue(host.printed.toString().contains("/v1.4.1/login/hwStandAlone -> error 0"));
+        host.calls.clear();
+        String again = loginAs("player1");
+        assertTrue(host.printed.toString().contains("/v1.4.1/login/hw -> error 0"));
+        // the same account and U8 user, with a new token
+        String[] a = first.split(", ");
+        String[] b = again.split(", ");
+        assertEquals(a[0], b[0]);
+        assertEquals(a[2], b[2]);
+        assertTrue(!a[1].equals(b[1]));
+    }
+
+    @Test
+    public void aRefusedLoginFails() {
+        host.activity.login("");
+        host.settle();
+        assertEquals("OnAccountLoginFailed[5]", host.last("OnAccountLoginFailed"));
+    }
+
+    @Test
+    public void aSuspendedAccountOpensTheSuspendScreen() {
+        String sdkUserId = loginAs("player1").substring("OnAccountLoginSuccess[".length()).split(",")[0];
+        server.suspend(sdkUserId, "cheating", System.currentTimeMillis() / 1000 + 3600, "appeal by mail");
+        host.calls.clear();
+        loginAs("player1");
+        assertEquals(null, host.last("OnAccountLoginSuccess"));
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MKLoginSuspendActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("cheating", screen.getStringExtra("suspendReason"));
+    }
+
+    @Test
+    public void userInfoNeedsALogin() throws Exception {
+        host.activity.getUserInfo();
+        host.settle();
+        assertEquals("OnGetUserInfoFail", host.last("OnGetUserInfo"));
+        loginAs("player1");
+        host.activity.getUserInfo();
+        host.settle();
+        String info = host.last("OnGetUserInfoSuccess");
+        assertEquals("guest_1", new JSONObject(info.substring(21, info.length() - 1)).getString("username"));
+    }
+
+    @Test
+    public void gameDataReachesAnalyticsAndTheU8Server() throws Exception {
+        loginAs("player1");
+        host.activity.postU8Event("{\"eventId\":\"role_login\",\"dataType\":3,\"roleID\":\"r7\",\"roleName\":\"Hero\",\"serverID\":2,\"serverName\":\"S2\"}");
+        host.activity.postTKEvent(0, "mj_open_shop", "{\"shop\":\"gems\"}");
+        host.settle();
+        String printed = host.printed.toString();
+        assertTrue(printed.contains("ThinkingData login 2_r7"));
+        assertTrue(printed.contains("mj_open_shop"));
+        assertTrue(printed.contains("AppsFlyer logEvent role_login"));
+        host.activity.getUserInfo();
+        host.settle();
+        assertTrue(host.last("OnGetUserInfoSuccess").contains("\"roleID\":\"r7\""));
+
+        assertEquals("a1b2c3d4e5f60718", host.activity.getDistinctID());
+        assertNotNull(host.activity.getAfID());
+        assertEquals("Android", new JSONObject(host.activity.getTKPreset()).getString("#os"));
+    }
+
+    @Test
+    public void rewardVideoFailsWithoutAnAdAndClosesAfterOne() {
+        host.activity.gameRewardVideoAd("{\"eventId\":\"ad1\",\"extra\":\"x\"}");
+        host.settle();
+        assertEquals("OnRequestADFail[1000]", host.last("OnRequestADFail"));
+        IronSource.setRewardedVideoAvailable(true);
+        host.activity.gameRewardVideoAd("{\"eventId\":\"ad1\",\"extra\":\"x\"}");
+        host.settle();
+        assertEquals("OnRewardVideoAdClose", host.last("OnRewardVideoAdClose"));
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void restartRelaunchesAndEndsTheProcess() {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            host.activity.restart();
+            throw new AssertionError("the process did not end");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void deviceCallsAndLifecycle() throws Exception {
+        assertEquals("android", new JSONObject(host.activity.getDeviceInfo()).getString("os"));
+        host.activity.launchAppDetail("com.example.game");
+        assertEquals("market://details?id=com.example.game",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        host.printed.reset();
+        host.activity.onPause();
+        host.activity.onResume();
+        assertTrue(host.printed.toString().contains("IronSource onPause"));
+        assertTrue(host.printed.toString().contains("IronSource onResume"));
+    }
+}
