@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -144,9 +145,10 @@ public class Start {
                 settings.load(in);
             }
             try {
-                server = MKBackendServer.start(18080, settings.getProperty("MK_GAME_KEY"), settings.getProperty("MK_GAME_SECRET"));
+                server = MKBackendServer.start(URI.create(settings.getProperty("MK_SERVER_URL")).getPort(),
+                        settings.getProperty("MK_GAME_KEY"), settings.getProperty("MK_GAME_SECRET"));
             } catch (IOException e) {
-                System.out.println("using the backend already on port 18080");
+                System.out.println("using the backend already on " + settings.getProperty("MK_SERVER_URL"));
             }
         }
         // a device has an Android id (which Settings.System also answers); Robolectric's has none

@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +44,8 @@ public final class GameHost {
             try (InputStream in = new FileInputStream("src/main/assets/developer_config.properties")) {
                 settings.load(in);
             }
-            server = MKBackendServer.start(18080, settings.getProperty("MK_GAME_KEY"), settings.getProperty("MK_GAME_SECRET"));
+            server = MKBackendServer.start(URI.create(settings.getProperty("MK_SERVER_URL")).getPort(),
+                    settings.getProperty("MK_GAME_KEY"), settings.getProperty("MK_GAME_SECRET"));
         }
         server.reset();
         return server;

@@ -639,10 +639,10 @@ public class MKOverseasSDK {
                     }
 
                     JSONArray survey = data.getJSONArray("survey");
-                    // The time and URL arrays are replaced each call, but giftIcon and giftNum are
-                    // only appended to. Repeated calls therefore make the gift lists longer than
-                    // the survey count.
+                    // The gift lists are rebuilt with the time and URL arrays, one entry a survey.
                     userSurveyNum = survey.length();
+                    giftIcon.clear();
+                    giftNum.clear();
                     userSurveyTime = new String[survey.length()];
                     userSurveyUrl = new String[survey.length()];
                     for (int i = 0; i < survey.length(); i++) {//大循环，循环多次网址
@@ -709,6 +709,8 @@ public class MKOverseasSDK {
                         goUserOldNoSurveyActivity();
                     } else {//有问卷调查
                         userOldSurveyTime = new String[data.length()];
+                        giftOldIcon.clear();
+                        giftOldNum.clear();
 
                         for (int i = 0; i < data.length(); i++) {//大循环，循环多次网址
                             JSONObject indexObject = data.getJSONObject(i);
@@ -723,7 +725,6 @@ public class MKOverseasSDK {
                                 iconList[j] = giftObject.getString("icon_url");
                                 numList[j] = giftObject.getString("gift_num");
                             }
-                            // As with current surveys, the old-gift lists grow on every call.
                             giftOldIcon.add(iconList);
                             giftOldNum.add(numList);
                         }

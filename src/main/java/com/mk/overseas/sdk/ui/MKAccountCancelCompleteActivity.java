@@ -41,7 +41,7 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity{
     /**
      * Fallback value stored as "account_cancel_time" whenever the server gives no usable time.
      */
-    private Long account_cancel_time = 259190L;
+    private int account_cancel_time = 259190;
     private TextView mk_account_cancel_role_tv;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,8 +173,6 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity{
                             // open.
                             if (code1 == 1) {
                                 int time = data.getInt("time");
-                                // Stores an int here but a Long in the fallback paths, so readers
-                                // of this key must accept both types.
                                 MKSharedPreferencesUtil.setParam(mContext, "account_cancel_time", time);
                                 if (MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener() != null) {
                                     MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener().refreshUI(1);

@@ -329,7 +329,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
             public void onFailure(Throwable error) {
                 super.onFailure(error);
                 MKOverseasSDK.getInstance().mkToast(mContext, mContext.getResources().getString(
-                        MKResourceUtil.getString(mContext, "mk_network_error")));
+                        MKResourceUtil.getString(mContext, "mk_network_error"))).show();
 
             }
 

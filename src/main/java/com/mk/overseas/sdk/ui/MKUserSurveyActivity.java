@@ -43,7 +43,7 @@ public class MKUserSurveyActivity extends MKBaseActivity {
     }
 
     private void findViews() {
-        mk_back_ll = findViewById(MKResourceUtil.getId(mContext, ""));
+        mk_back_ll = findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
         mk_back_img = findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
 
         mk_user_survey_finish_tv = findViewById(MKResourceUtil.getId(mContext, "mk_user_survey_finish_tv"));
