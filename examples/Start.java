@@ -15,9 +15,11 @@ import backend.MKBackendServer;
 
 import com.android.billingclient.api.BillingClient;
 import com.huawei.hms.iap.Iap;
+import com.mk.overseas.sdk.MKOverseasSDK;
 import com.pelvovex.gamelib.hxbb.GameCustomApplication;
 import com.pelvovex.u8.MainActivity;
 import com.pelvovex.u8.U8Proxy;
+import com.u8.sdk.U8SDK;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -84,7 +86,9 @@ public class Start {
             } else if (game == null) {
                 startGame(name);
             } else {
-                Object answer = call(game, name, values);
+                // "user.method" calls the U8 user plugin, as the game's other SDK calls do
+                Object answer = name.startsWith("user.") ? call(U8SDK.getInstance().getUserPlugin(), name.substring(5), values)
+                        : call(game, name, values);
                 if (answer != null) {
                     System.out.println("< " + answer);
                 }
@@ -108,7 +112,17 @@ public class Start {
                 backend = !"off".equals(values[0]);
                 break;
             case "@suspend":
-                server.suspend(values[0], values[1], System.currentTimeMillis() / 1000 + 86400, values[2]);
+                server().suspend(values[0], values[1], System.currentTimeMillis() / 1000 + 86400, values[2]);
+                break;
+            case "@policy":
+                server().setUserPolicy(values[0], values[1], 1);
+                break;
+            case "@orientation":
+                // the build's MK_SCREEN_ORIENTATION
+                MKOverseasSDK.getInstance().setScreenOrientation(Integer.parseInt(values[0]));
+                break;
+            case "@community":
+                server().addCommunity(values[0], values[1], 1);
                 break;
             case "@product":
                 BillingClient.addProduct(values[0], values[1], Long.parseLong(values[2]), values[3], values[4]);
@@ -120,7 +134,13 @@ public class Start {
                 deliverResult(values);
                 break;
             case "@click":
-                find(values[0]).performClick();
+                // a view on the screen, or a view in a list's row: listId|position|viewId
+                View view = find(values[0]);
+                if (values.length == 3) {
+                    view = ((ViewGroup) view).getChildAt(Integer.parseInt(values[1])).findViewById(
+                            view.getResources().getIdentifier(values[2], "id", view.getContext().getPackageName()));
+                }
+                view.performClick();
                 break;
             case "@text":
                 ((TextView) find(values[0])).setText(values[1]);
@@ -138,8 +158,9 @@ public class Start {
         }
     }
 
-    private void startGame(String name) throws Exception {
-        if (name.equals("MainActivity") && backend) {
+    /** The backend stand-in, started in-process on the settings' port the first time it is needed. */
+    private MKBackendServer server() throws IOException {
+        if (server == null) {
             Properties settings = new Properties();
             try (InputStream in = new FileInputStream("src/main/assets/developer_config.properties")) {
                 settings.load(in);
@@ -150,6 +171,13 @@ public class Start {
             } catch (IOException e) {
                 System.out.println("using the backend already on " + settings.getProperty("MK_SERVER_URL"));
             }
+        }
+        return server;
+    }
+
+    private void startGame(String name) throws Exception {
+        if (name.equals("MainActivity") && backend) {
+            server();
         }
         // a device has an Android id (which Settings.System also answers); Robolectric's has none
         String androidId = Long.toHexString(new Random().nextLong());
