@@ -16,6 +16,7 @@ import backend.MKBackendServer;
 import com.android.billingclient.api.BillingClient;
 import com.huawei.hms.iap.Iap;
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.service.MKPushMessagingService;
 import com.pelvovex.gamelib.hxbb.GameCustomApplication;
 import com.pelvovex.u8.MainActivity;
 import com.pelvovex.u8.U8Proxy;
@@ -42,6 +43,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -57,6 +59,7 @@ public class Start {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
     private Activity game;
+    private ActivityController<? extends Activity> gameController;
     private boolean backend = true;
     private MKBackendServer server;
 
@@ -120,6 +123,20 @@ public class Start {
             case "@orientation":
                 // the build's MK_SCREEN_ORIENTATION
                 MKOverseasSDK.getInstance().setScreenOrientation(Integer.parseInt(values[0]));
+                break;
+            case "@gameproduct":
+                server().addProduct(values[0], values[1]);
+                break;
+            case "@push":
+                // Firebase delivers a message to the app's messaging service
+                app = RuntimeEnvironment.getApplication();
+                app.startService(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                        .setClass(app, MKPushMessagingService.class).putExtra("google.message_id", values[0])
+                        .putExtra("gcm.notification.title", values[1]).putExtra("gcm.notification.body", values[2]));
+                break;
+            case "@notification":
+                // the player taps a notification while the game runs
+                gameController.newIntent(new Intent().putExtra("google.message_id", values[0]));
                 break;
             case "@community":
                 server().addCommunity(values[0], values[1], 1);
@@ -185,7 +202,8 @@ public class Start {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         Class<?> type = Class.forName(name.equals("MainActivity") ? "com.pelvovex.u8.MainActivity"
                 : "com.pelvovex.gamelib.hxbb." + name);
-        game = (Activity) Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
+        gameController = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup();
+        game = gameController.get();
         screens.push(game);
         if (game instanceof MainActivity) {
             ((MainActivity) game).setProxy((U8Proxy) Proxy.newProxyInstance(U8Proxy.class.getClassLoader(),
@@ -240,7 +258,14 @@ public class Start {
     }
 
     private Object convert(String value, Class<?> type) {
-        if (type == boolean.class || type == Boolean.class) {
+        if (type.isInterface()) {
+            // a listener the game passes: it prints what it hears
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, params) -> {
+                System.out.println(type.getSimpleName() + "." + method.getName()
+                        + (params == null ? "()" : Arrays.toString(params).replace('[', '(').replace(']', ')')));
+                return null;
+            });
+        } else if (type == boolean.class || type == Boolean.class) {
             return Boolean.parseBoolean(value);
         } else if (type == int.class || type == Integer.class) {
             return Integer.parseInt(value);

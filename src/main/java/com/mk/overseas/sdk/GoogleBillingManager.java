@@ -95,6 +95,9 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
     public void Connect1(Activity activity, String skuType) {
         mActivity = activity;
         this.SkuType = skuType;
+        // The re-issue query has no caller waiting for setup; an earlier caller's listener must not
+        // hear it again.
+        this.mOnGooglePurchaseFinishListener = null;
 
         if (mBillingClient == null) {
             mBillingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();

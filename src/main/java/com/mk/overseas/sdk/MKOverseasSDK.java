@@ -2062,6 +2062,7 @@ public class MKOverseasSDK {
         // The product type is saved so that getBudanList can later query the same type on the next
         // launch.
         MKSharedPreferencesUtil.setParam(MKOverseasSDK.context, "SkuType", SkuType);
+        googleOrderInfo = mkGoogleOrderInfo;
 
         MKGooglePayGetOrderMethod method = new MKGooglePayGetOrderMethod();
         // The order is tied to the device id, not to the login uuid.
@@ -2084,8 +2085,6 @@ public class MKOverseasSDK {
                     if (jo.optInt("error") == 0) {
                         JSONObject data = jo.optJSONObject("data");
                         if (data == null) {
-                            // Failures pass the googleOrderInfo field, which callers set through
-                            // setGoogleOrderInfo, not the order passed in.
                             googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
                         } else {
                             String order_id = data.optString("order_id");
