@@ -183,10 +183,11 @@ public class NNGStepwiseTaskService extends Service {
                 // indexOf returns -1 for a step not in the list, so next becomes 0 and the first
                 // step is chosen.
                 int next = param.steps.indexOf(param.currentStep);
-                // When currentStep is the last entry, next equals size and get(next) throws
-                // IndexOutOfBoundsException.
-                if ((++next) <= param.steps.size()) {
+                // Past the last entry the job is done.
+                if ((++next) < param.steps.size()) {
                     param.currentStep = param.steps.get(next);
+                } else {
+                    param.currentStep = StepType.DONE;
                 }
             }
         } else {
