@@ -1,5 +1,5 @@
 // Stand-in for the Naver Game SDK's PostingParam: a cafe posting (text and photo paths or URIs) that
-// goes through the steps PHOTO_UPLOAD then API_CALL. The photo step records each photo it read in
+// goes through the steps PHOTO_UPLOAD, API_CALL, then DONE. The photo step records each photo it read in
 // uploadedPhotos and the API step the posting it composed in postedText.
 package core.base.common.module.impl.upload.model;
 
@@ -19,6 +19,7 @@ public class PostingParam extends StepParam {
         this.photos = new ArrayList<>(photos);
         steps.add(StepType.PHOTO_UPLOAD);
         steps.add(StepType.API_CALL);
+        steps.add(StepType.DONE);
         currentStep = steps.get(0);
     }
 

@@ -183,11 +183,9 @@ public class NNGStepwiseTaskService extends Service {
                 // indexOf returns -1 for a step not in the list, so next becomes 0 and the first
                 // step is chosen.
                 int next = param.steps.indexOf(param.currentStep);
-                // Past the last entry the job is done.
+                // The last step is not advanced past.
                 if ((++next) < param.steps.size()) {
                     param.currentStep = param.steps.get(next);
-                } else {
-                    param.currentStep = StepType.DONE;
                 }
             }
         } else {
