@@ -2,7 +2,7 @@
 // that answers the MK paths of shared/server-api.md and the U8 paths of notes/backend.md (under /u8/)
 // from kept state (BackendState). MK requests must carry a valid `sign`; provider tokens (Google,
 // Facebook) are taken as given. Email codes are printed with System.out.println.
-// Public hooks for tests and runs: start/stop/reset, lastEmailCode, suspend, completeSurvey, pushToken,
+// Public hooks for tests and runs: start/stop/reset, setAvailable, lastEmailCode, suspend, completeSurvey, pushToken,
 // orderState, and the settings setters (addProduct, addCommunity, setUserPolicy, setThirdLogin,
 // setPicCode, setGameConfig, setDeleteDays, openSurvey).
 package backend;
@@ -65,6 +65,7 @@ public final class MKBackendServer {
     private final String gameSecret;
     private final Map<String, Route> routes = new HashMap<>();
     private BackendState st = new BackendState();
+    private volatile boolean available = true;
 
     private MKBackendServer(HttpServer http, String gameKey, String gameSecret) {
         this.http = http;
@@ -118,9 +119,15 @@ public final class MKBackendServer {
     /** Forgets every account, session, code, order, receipt, survey and setting. */
     public synchronized void reset() {
         st = new BackendState();
+        available = true;
     }
 
     // ---- hooks for tests and runs ----
+
+    /** While unavailable every request is answered 503, as a server that is down for maintenance. */
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
 
     /** The last code sent to this address (even if expired), or null. */
     public synchronized String lastEmailCode(String email) {
@@ -222,7 +229,10 @@ public final class MKBackendServer {
         try {
             String path = ex.getRequestURI().getPath();
             Route route = routes.get(path);
-            if (route == null) {
+            if (!available) {
+                status = 503;
+                body = "unavailable";
+            } else if (route == null) {
                 status = 404;
                 body = "no such path: " + path;
             } else if (!"POST".equals(ex.getRequestMethod())) {

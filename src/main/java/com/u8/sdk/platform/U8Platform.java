@@ -213,8 +213,15 @@ public class U8Platform {
         U8SDK.getInstance().getUserPlugin().getGoogleProductList(param, productListListener);
     }
 
-    /** The order id is this user's and unique to the moment the pay starts. */
+    /**
+     * The order id is this user's and unique to the moment the pay starts. Without params (the game
+     * left out a required field) there is nothing to pay.
+     */
     public void pay(Activity activity, PayParams params) {
+        if (params == null) {
+            Log.e(TAG, "pay: no pay params");
+            return;
+        }
         params.setOrderID((tokenData == null ? "0" : tokenData.getUserID()) + "_" + System.currentTimeMillis());
         U8SDK.getInstance().getPayPlugin().pay(params);
     }
