@@ -1090,8 +1090,10 @@ public class MKOverseasSDK {
 
                         // When coming from the invalid-login screen, all SDK screens are closed
                         // and this is reported as a normal login rather than a switch, because the
-                        // game had no session yet.
+                        // game had no session yet. The invalid-login flow ends here, so later
+                        // switches are switches again.
                         if (isLoginInvaildIn) {//判断是否是登陆失败界面提示
+                            isLoginInvaildIn = false;
                             MKActivityManager.getAppManager().finishAllActivity();
                             showWelcome(data.optString("displayName"));//弹窗
                             Boolean isFreeAccount = false;
