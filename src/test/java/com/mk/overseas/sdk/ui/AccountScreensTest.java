@@ -1,0 +1,265 @@
+package com.mk.overseas.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.MKBackendServer;
+
+import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.R;
+import com.mk.overseas.sdk.util.MKActivityManager;
+import com.mk.overseas.sdk.util.MKResourceUtil;
+import com.pelvovex.u8.GameHost;
+
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Switching and binding accounts and the login-invalid screen, from the game's calls on MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private static final String GOOGLE = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    private static final String FACEBOOK = "com.facebook.login.LOGIN";
+
+    private MKBackendServer server;
+    private GameHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GameHost.backend();
+        ReflectionHelpers.setStaticField(MKActivityManager.class, "instance", null);
+    }
+
+    @After
+    public void tearDown() {
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
+    }
+
+    /** The game logs in with its account; answers the sdkUserId of OnAccountLoginSuccess, or null. */
+    private String login(String account) {
+        if (host == null) {
+            host = new GameHost().start();
+        }
+        host.calls.clear();
+        host.activity.login(account);
+        host.settle();
+        String success = host.last("OnAccountLoginSuccess");
+        return success == null ? null : success.split("[\\[,]")[1];
+    }
+
+    /** The next screen of that type the app started (earlier ones are passed by), built as Android would. */
+    private <T extends Activity> T open(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(type.getSimpleName() + " was not started", intent);
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        host.settle();
+        return screen;
+    }
+
+    private View view(Activity screen, String id) {
+        return screen.findViewById(MKResourceUtil.getId(screen, id));
+    }
+
+    private void click(View view) {
+        view.performClick();
+        host.settle();
+    }
+
+    private void type(Activity screen, String id, String text) {
+        ((TextView) view(screen, id)).setText(text);
+    }
+
+    /** Answers the sign-in screen that the screen started for result (by its action) with an account. */
+    private void signIn(Activity screen, String action, String id) {
+        Intent request;
+        do {
+            request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("no sign-in started", request);
+        } while (!action.equals(request.getAction()));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("id", id).putExtra("token", "t-" + id).putExtra("email", id + "@mail.test"));
+        host.settle();
+    }
+
+    /** mkToast shows its text in a TextView of its own view. */
+    private String toast() {
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
+    }
+
+    private String text(Activity screen, String name) {
+        return screen.getString(MKResourceUtil.getString(screen, name));
+    }
+
+    private MKSwitchAccountActivity switchTo(int position, String action, String id) {
+        host.activity.switchAccount();
+        host.settle();
+        MKSwitchAccountActivity screen = open(MKSwitchAccountActivity.class);
+        GridView grid = (GridView) view(screen, "mk_gridview");
+        click(grid.getChildAt(position).findViewById(MKResourceUtil.getId(screen, "mk_switch_account_tiem_img")));
+        if (action != null) {
+            signIn(screen, action, id);
+        }
+        return screen;
+    }
+
+    private RecyclerView bindScreen() {
+        host.activity.bindAccount();
+        host.settle();
+        return open(MKBindAccountActivity.class).findViewById(R.id.account_bind_rcy);
+    }
+
+    private String state(RecyclerView rows, int position) {
+        return ((TextView) rows.getChildAt(position).findViewById(R.id.item_account_state)).getText().toString();
+    }
+
+    @Test
+    public void switchAccountToGoogleAndFacebookAndToTheSameAccountAgain() throws Exception {
+        String guest = login("p1");
+        switchTo(0, GOOGLE, "g1");
+        String google = host.last("OnSwitchAccount");
+        assertNotNull(google);
+        assertFalse(google.contains(guest));
+        host.activity.getUserInfo();
+        host.settle();
+        assertTrue(host.last("OnGetUserInfoSuccess").contains("\"username\":\"google_g1\""));
+
+        switchTo(1, FACEBOOK, "f1");
+        assertFalse(host.last("OnSwitchAccount").equals(google));
+        host.calls.clear();
+        switchTo(1, FACEBOOK, "f1");
+        assertNull(host.last("OnSwitchAccount"));
+        MKSwitchAccountTipActivity tip = open(MKSwitchAccountTipActivity.class);
+        assertEquals(text(tip, "mk_switch_account_tip_text_facebook"),
+                ((TextView) view(tip, "mk_switch_account_text")).getText().toString());
+    }
+
+    @Test
+    public void aGuestIsWarnedInTheAccountCenterAndTheGridFollowsTheSettings() {
+        server.setThirdLogin("facebook", "", 0);
+        login("p1");
+        host.activity.showAccountCenter();
+        host.settle();
+        click(view(open(MKUserCenterActivity.class), "mk_user_center_switch_rl"));
+        MKSwitchAccountTouristTipActivity warning = open(MKSwitchAccountTouristTipActivity.class);
+        click(view(warning, "mk_switch_account_confirm"));
+        assertTrue(warning.isFinishing());
+        MKSwitchAccountActivity screen = open(MKSwitchAccountActivity.class);
+        GridView grid = (GridView) view(screen, "mk_gridview");
+        assertEquals(2, grid.getCount());
+        click(grid.getChildAt(1).findViewById(MKResourceUtil.getId(screen, "mk_switch_account_tiem_img")));
+        open(MKEmailLoginActivity.class);
+    }
+
+    @Test
+    public void bindGoogleAndFacebookButNotAnAccountBoundElsewhere() {
+        login("p1");
+        RecyclerView rows = bindScreen();
+        assertEquals("Not bound", state(rows, 0));
+        click(rows.getChildAt(0));
+        signIn((Activity) rows.getContext(), GOOGLE, "g1");
+        assertEquals("OnBindAccountResult[36, bindSuccess]", host.last("OnBindAccountResult"));
+        assertEquals("Bound", state(rows, 0));
+
+        login("p2");
+        rows = bindScreen();
+        click(rows.getChildAt(0));
+        signIn((Activity) rows.getContext(), GOOGLE, "g1");
+        assertNull(host.last("OnBindAccountResult"));
+        assertEquals(text(host.activity, "mk_bind_account_binded_google"), toast());
+        assertEquals("Not bound", state(rows, 0));
+        click(rows.getChildAt(1));
+        signIn((Activity) rows.getContext(), FACEBOOK, "f1");
+        assertEquals("OnBindAccountResult[36, bindSuccess]", host.last("OnBindAccountResult"));
+        assertEquals("Bound", state(rows, 1));
+    }
+
+    @Test
+    public void bindEmailByRegisteringItThenByItsPasswordOnAnotherAccount() {
+        login("p1");
+        RecyclerView rows = bindScreen();
+        click(rows.getChildAt(2));
+        MKEmailRegisterActivity register = open(MKEmailRegisterActivity.class);
+        type(register, "et_email", "mail@x.test");
+        click(view(register, "mk_email_btn"));
+        MKEmailCodeActivity code = open(MKEmailCodeActivity.class);
+        type(code, "et_email_code", server.lastEmailCode("mail@x.test"));
+        click(view(code, "mk_email_btn"));
+        MKEmailPsdActivity password = open(MKEmailPsdActivity.class);
+        type(password, "et_email_code", "secret1");
+        click(view(password, "mk_email_btn"));
+        assertEquals("OnBindAccountResult[36, bindSuccess]", host.last("OnBindAccountResult"));
+        assertTrue(password.isFinishing() && code.isFinishing() && register.isFinishing());
+        assertEquals("Bound", state(rows, 2));
+
+        login("p2");
+        click(bindScreen().getChildAt(2));
+        click(view(open(MKEmailRegisterActivity.class), "mk_email_account_have_tv"));
+        MKEmailBindActivity bind = open(MKEmailBindActivity.class);
+        type(bind, "et_email", "mail@x.test");
+        type(bind, "et_email_psd", "secret1");
+        click(view(bind, "mk_email_btn"));
+        assertEquals("OnBindAccountResult[36, bindSuccess]", host.last("OnBindAccountResult"));
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void aRefusedGoogleAutoLoginOpensTheLoginInvalidScreenWhichLogsInAgain() {
+        login("p1");
+        switchTo(0, GOOGLE, "g1");
+        String google = host.last("OnSwitchAccount").split("[\\[,]")[1];
+        // the backend refuses a token only with error 3; the one other error it answers is a bad sign
+        String key = MKOverseasSDK.getParamsMap().put("game_key", "not-the-game-key");
+        assertNull(login("p1"));
+        MKOverseasSDK.getParamsMap().put("game_key", key);
+        MKLoginInvalidActivity screen = open(MKLoginInvalidActivity.class);
+        assertEquals(text(screen, "mk_login_invalid_text_google"),
+                ((TextView) view(screen, "mk_login_invalid_text")).getText().toString());
+        click(view(screen, "mk_google_ll"));
+        signIn(screen, GOOGLE, "g1");
+        assertEquals(google, host.last("OnAccountLoginSuccess").split("[\\[,]")[1]);
+        assertTrue(screen.isFinishing());
+        // the login-invalid flow is over: the same account again is a switch with its tip
+        host.calls.clear();
+        switchTo(0, GOOGLE, "g1");
+        assertNull(host.last("OnAccountLoginSuccess"));
+        MKSwitchAccountTipActivity tip = open(MKSwitchAccountTipActivity.class);
+        assertEquals(text(tip, "mk_switch_account_tip_text_google"),
+                ((TextView) view(tip, "mk_switch_account_text")).getText().toString());
+    }
+
+    @Test
+    public void anUnknownTokenOfAGoogleLoginFallsBackToAGuestLogin() {
+        login("p1");
+        switchTo(0, GOOGLE, "g1");
+        server.reset();
+        assertNotNull(login("p1"));
+        String printed = host.printed.toString();
+        assertTrue(printed.substring(printed.indexOf("/v1.4.1/login/hw -> error 3")).contains("/v1.4.1/login/hwStandAlone -> error 0"));
+    }
+}
