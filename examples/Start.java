@@ -124,6 +124,13 @@ public class Start {
                 // the build's MK_SCREEN_ORIENTATION
                 MKOverseasSDK.getInstance().setScreenOrientation(Integer.parseInt(values[0]));
                 break;
+            case "@survey":
+                // seconds|url|icon|num|icon|num...
+                server().openSurvey(Long.parseLong(values[0]), values[1], Arrays.copyOfRange(values, 2, values.length));
+                break;
+            case "@surveydone":
+                server().completeSurvey(values[0], values[1], values[2]);
+                break;
             case "@gameproduct":
                 server().addProduct(values[0], values[1]);
                 break;

@@ -802,6 +802,11 @@ public final class MKBackendServer {
         if (str(f, "roleID").isEmpty()) {
             return u8Fail("roleID missing");
         }
+        // data types 1 to 5 are a role's (select server, create, enter game, level up, exit);
+        // the others are game events, which carry no role of their own
+        if (!str(f, "dataType").matches("[1-5]")) {
+            return u8Ok(new JSONObject());
+        }
         JSONObject role = a.roles.computeIfAbsent(str(f, "serverID") + "/" + str(f, "roleID"), k -> new JSONObject());
         for (String k : U8_ROLE_FIELDS) {
             role.put(k, str(f, k));
