@@ -77,7 +77,7 @@ public class MKCodeVerifyWeb extends MKBaseActivity {
                 MKJsCodeVerifyWrapperApp.jsClassName);
         webview.setWebChromeClient(new WebChromeClient());
         startUrl = MKOverseasSDK.getInstance().getPic_code_url() + "/show?platform_id=" + MKOverseasSDK.getInstance().getPic_code_platform_id()
-                + "&game_id=0&callback=getData&cancelcallback=closewindow&agent=1";
+                + "&game_id=0&callback=getData&cancelcallback=cancelData&agent=1";
         webview.loadUrl(startUrl);
     }
 
