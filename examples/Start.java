@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import backend.MKBackendServer;
 
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The program's start: Robolectric is the Android host and this class plays the game's (Unity's)
@@ -62,6 +64,7 @@ public class Start {
     private ActivityController<? extends Activity> gameController;
     private boolean backend = true;
     private MKBackendServer server;
+    private Toast shownToast;
 
     public static void main(String[] commandLine) {
         System.setProperty(ARGS, String.join("\n", commandLine));
@@ -168,6 +171,13 @@ public class Start {
                 break;
             case "@text":
                 ((TextView) find(values[0])).setText(values[1]);
+                break;
+            case "@emailcode":
+                // the player reads the code the backend mailed to the address and types it in
+                ((TextView) find(values[0])).setText(server().lastEmailCode(values[1]));
+                break;
+            case "@piccode":
+                server().setPicCode(1, values[0], values[1]);
                 break;
             case "@item":
                 AdapterView<?> list = (AdapterView<?>) find(values[0]);
@@ -317,6 +327,13 @@ public class Start {
             // the clock runs 100 ms per round, so delayed work comes due
             busy |= !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast != shownToast) {
+                shownToast = toast;
+                TextView text = toast.getView() == null ? null : toast.getView().findViewById(
+                        toast.getView().getResources().getIdentifier("mk_tips_tv", "id", app.getPackageName()));
+                System.out.println("toast: " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
+            }
             if (busy) {
                 quietSince = System.currentTimeMillis();
             }
