@@ -86,8 +86,9 @@ public class JackpotLogCollectSendService extends Service {
         if (executor == null || executor.isShutdown() || executor.isTerminated()) {
             executor = (ExecutorService) Executors.newSingleThreadExecutor();
         }
-        executor.submit(task);
+        // Set before the task runs, so a quick finish clears it rather than being overwritten.
         currentTask = task;
+        executor.submit(task);
     }
 
     /**
