@@ -12,10 +12,6 @@ import backend.MKBackendServer;
 import com.ironsource.mediationsdk.IronSource;
 import com.mk.overseas.sdk.ui.MKLoginSuspendActivity;
 
-import java.io.PrintStream;
-import java.io.FileOutputStream;
-import java.io.FileDescriptor;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +35,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
+        GameHost.stop();
     }
 
     private String loginAs(String account) {

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelvovex.u8.GameHost;
 
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +15,7 @@ public class CommunityCallsTest {
 
     @After
     public void tearDown() {
-        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
+        GameHost.stop();
     }
 
     @Test

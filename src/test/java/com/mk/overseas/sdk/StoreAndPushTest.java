@@ -23,9 +23,6 @@ import com.u8.sdk.U8SDK;
 import com.u8.sdk.ad.OnFirebasePushListener;
 import com.u8.sdk.ad.OnGoogleCommentListener;
 
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +59,7 @@ public class StoreAndPushTest {
 
     @After
     public void tearDown() {
-        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
+        GameHost.stop();
     }
 
     private void loggedIn() {

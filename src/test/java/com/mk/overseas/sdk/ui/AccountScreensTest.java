@@ -1,5 +1,9 @@
 package com.mk.overseas.sdk.ui;
 
+import static com.pelvovex.u8.GameHost.text;
+import static com.pelvovex.u8.GameHost.toast;
+import static com.pelvovex.u8.GameHost.type;
+import static com.pelvovex.u8.GameHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,18 +25,12 @@ import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.pelvovex.u8.GameHost;
 
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Switching and binding accounts and the login-invalid screen, from the game's calls on MainActivity. */
@@ -55,7 +50,7 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() {
-        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
+        GameHost.stop();
     }
 
     /** The game logs in with its account; answers the sdkUserId of OnAccountLoginSuccess, or null. */
@@ -70,31 +65,6 @@ public class AccountScreensTest {
         return success == null ? null : success.split("[\\[,]")[1];
     }
 
-    /** The next screen of that type the app started (earlier ones are passed by), built as Android would. */
-    private <T extends Activity> T open(Class<T> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull(type.getSimpleName() + " was not started", intent);
-        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        host.settle();
-        return screen;
-    }
-
-    private View view(Activity screen, String id) {
-        return screen.findViewById(MKResourceUtil.getId(screen, id));
-    }
-
-    private void click(View view) {
-        view.performClick();
-        host.settle();
-    }
-
-    private void type(Activity screen, String id, String text) {
-        ((TextView) view(screen, id)).setText(text);
-    }
-
     /** Answers the sign-in screen that the screen started for result (by its action) with an account. */
     private void signIn(Activity screen, String action, String id) {
         Intent request;
@@ -107,21 +77,16 @@ public class AccountScreensTest {
         host.settle();
     }
 
-    /** mkToast shows its text in a TextView of its own view. */
-    private String toast() {
-        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
-    }
-
-    private String text(Activity screen, String name) {
+    private String string(Activity screen, String name) {
         return screen.getString(MKResourceUtil.getString(screen, name));
     }
 
     private MKSwitchAccountActivity switchTo(int position, String action, String id) {
         host.activity.switchAccount();
         host.settle();
-        MKSwitchAccountActivity screen = open(MKSwitchAccountActivity.class);
-        GridView grid = (GridView) view(screen, "mk_gridview");
-        click(grid.getChildAt(position).findViewById(MKResourceUtil.getId(screen, "mk_switch_account_tiem_img")));
+        MKSwitchAccountActivity screen = host.next(MKSwitchAccountActivity.class);
+        GridView grid = view(screen, "mk_gridview");
+        host.click(view(grid.getChildAt(position), "mk_switch_account_tiem_img"));
         if (action != null) {
             signIn(screen, action, id);
         }
@@ -131,11 +96,11 @@ public class AccountScreensTest {
     private RecyclerView bindScreen() {
         host.activity.bindAccount();
         host.settle();
-        return open(MKBindAccountActivity.class).findViewById(R.id.account_bind_rcy);
+        return host.next(MKBindAccountActivity.class).findViewById(R.id.account_bind_rcy);
     }
 
     private String state(RecyclerView rows, int position) {
-        return ((TextView) rows.getChildAt(position).findViewById(R.id.item_account_state)).getText().toString();
+        return text(rows.getChildAt(position), "item_account_state");
     }
 
     @Test
@@ -154,9 +119,8 @@ public class AccountScreensTest {
         host.calls.clear();
         switchTo(1, FACEBOOK, "f1");
         assertNull(host.last("OnSwitchAccount"));
-        MKSwitchAccountTipActivity tip = open(MKSwitchAccountTipActivity.class);
-        assertEquals(text(tip, "mk_switch_account_tip_text_facebook"),
-                ((TextView) view(tip, "mk_switch_account_text")).getText().toString());
+        MKSwitchAccountTipActivity tip = host.next(MKSwitchAccountTipActivity.class);
+        assertEquals(string(tip, "mk_switch_account_tip_text_facebook"), text(tip, "mk_switch_account_text"));
     }
 
     @Test
@@ -165,15 +129,15 @@ public class AccountScreensTest {
         login("p1");
         host.activity.showAccountCenter();
         host.settle();
-        click(view(open(MKUserCenterActivity.class), "mk_user_center_switch_rl"));
-        MKSwitchAccountTouristTipActivity warning = open(MKSwitchAccountTouristTipActivity.class);
-        click(view(warning, "mk_switch_account_confirm"));
+        host.click(host.next(MKUserCenterActivity.class), "mk_user_center_switch_rl");
+        MKSwitchAccountTouristTipActivity warning = host.next(MKSwitchAccountTouristTipActivity.class);
+        host.click(warning, "mk_switch_account_confirm");
         assertTrue(warning.isFinishing());
-        MKSwitchAccountActivity screen = open(MKSwitchAccountActivity.class);
-        GridView grid = (GridView) view(screen, "mk_gridview");
+        MKSwitchAccountActivity screen = host.next(MKSwitchAccountActivity.class);
+        GridView grid = view(screen, "mk_gridview");
         assertEquals(2, grid.getCount());
-        click(grid.getChildAt(1).findViewById(MKResourceUtil.getId(screen, "mk_switch_account_tiem_img")));
-        open(MKEmailLoginActivity.class);
+        host.click(view(grid.getChildAt(1), "mk_switch_account_tiem_img"));
+        host.next(MKEmailLoginActivity.class);
     }
 
     @Test
@@ -181,19 +145,19 @@ public class AccountScreensTest {
         login("p1");
         RecyclerView rows = bindScreen();
         assertEquals("Not bound", state(rows, 0));
-        click(rows.getChildAt(0));
+        host.click(rows.getChildAt(0));
         signIn((Activity) rows.getContext(), GOOGLE, "g1");
         assertEquals("OnBindAccountResult[36, bindSuccess]", host.last("OnBindAccountResult"));
         assertEquals("Bound", state(rows, 0));
 
         login("p2");
         rows = bindScreen();
-        click(rows.getChildAt(0));
+        host.click(rows.getChildAt(0));
         signIn((Activity) rows.getContext(), GOOGLE, "g1");
         assertNull(host.last("OnBindAccountResult"));
-        assertEquals(text(host.activity, "mk_bind_account_binded_google"), toast());
+        assertEquals(string(host.activity, "mk_bind_account_binded_google"), toast());
         assertEquals("Not bound", state(rows, 0));
-        click(rows.getChildAt(1));
+        host.click(rows.getChildAt(1));
         signIn((Activity) rows.getContext(), FACEBOOK, "f1");
         assertEquals("OnBindAccountResult[36, bindSuccess]", host.last("OnBindAccountResult"));
         assertEquals("Bound", state(rows, 1));
@@ -203,27 +167,27 @@ public class AccountScreensTest {
     public void bindEmailByRegisteringItThenByItsPasswordOnAnotherAccount() {
         login("p1");
         RecyclerView rows = bindScreen();
-        click(rows.getChildAt(2));
-        MKEmailRegisterActivity register = open(MKEmailRegisterActivity.class);
+        host.click(rows.getChildAt(2));
+        MKEmailRegisterActivity register = host.next(MKEmailRegisterActivity.class);
         type(register, "et_email", "mail@x.test");
-        click(view(register, "mk_email_btn"));
-        MKEmailCodeActivity code = open(MKEmailCodeActivity.class);
+        host.click(register, "mk_email_btn");
+        MKEmailCodeActivity code = host.next(MKEmailCodeActivity.class);
         type(code, "et_email_code", server.lastEmailCode("mail@x.test"));
-        click(view(code, "mk_email_btn"));
-        MKEmailPsdActivity password = open(MKEmailPsdActivity.class);
+        host.click(code, "mk_email_btn");
+        MKEmailPsdActivity password = host.next(MKEmailPsdActivity.class);
         type(password, "et_email_code", "secret1");
-        click(view(password, "mk_email_btn"));
+        host.click(password, "mk_email_btn");
         assertEquals("OnBindAccountResult[36, bindSuccess]", host.last("OnBindAccountResult"));
         assertTrue(password.isFinishing() && code.isFinishing() && register.isFinishing());
         assertEquals("Bound", state(rows, 2));
 
         login("p2");
-        click(bindScreen().getChildAt(2));
-        click(view(open(MKEmailRegisterActivity.class), "mk_email_account_have_tv"));
-        MKEmailBindActivity bind = open(MKEmailBindActivity.class);
+        host.click(bindScreen().getChildAt(2));
+        host.click(host.next(MKEmailRegisterActivity.class), "mk_email_account_have_tv");
+        MKEmailBindActivity bind = host.next(MKEmailBindActivity.class);
         type(bind, "et_email", "mail@x.test");
         type(bind, "et_email_psd", "secret1");
-        click(view(bind, "mk_email_btn"));
+        host.click(bind, "mk_email_btn");
         assertEquals("OnBindAccountResult[36, bindSuccess]", host.last("OnBindAccountResult"));
         assertTrue(bind.isFinishing());
     }
@@ -237,10 +201,9 @@ public class AccountScreensTest {
         String key = MKOverseasSDK.getParamsMap().put("game_key", "not-the-game-key");
         assertNull(login("p1"));
         MKOverseasSDK.getParamsMap().put("game_key", key);
-        MKLoginInvalidActivity screen = open(MKLoginInvalidActivity.class);
-        assertEquals(text(screen, "mk_login_invalid_text_google"),
-                ((TextView) view(screen, "mk_login_invalid_text")).getText().toString());
-        click(view(screen, "mk_google_ll"));
+        MKLoginInvalidActivity screen = host.next(MKLoginInvalidActivity.class);
+        assertEquals(string(screen, "mk_login_invalid_text_google"), text(screen, "mk_login_invalid_text"));
+        host.click(screen, "mk_google_ll");
         signIn(screen, GOOGLE, "g1");
         assertEquals(google, host.last("OnAccountLoginSuccess").split("[\\[,]")[1]);
         assertTrue(screen.isFinishing());
@@ -248,9 +211,8 @@ public class AccountScreensTest {
         host.calls.clear();
         switchTo(0, GOOGLE, "g1");
         assertNull(host.last("OnAccountLoginSuccess"));
-        MKSwitchAccountTipActivity tip = open(MKSwitchAccountTipActivity.class);
-        assertEquals(text(tip, "mk_switch_account_tip_text_google"),
-                ((TextView) view(tip, "mk_switch_account_text")).getText().toString());
+        MKSwitchAccountTipActivity tip = host.next(MKSwitchAccountTipActivity.class);
+        assertEquals(string(tip, "mk_switch_account_tip_text_google"), text(tip, "mk_switch_account_text"));
     }
 
     @Test

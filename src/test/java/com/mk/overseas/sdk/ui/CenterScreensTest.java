@@ -1,5 +1,7 @@
 package com.mk.overseas.sdk.ui;
 
+import static com.pelvovex.u8.GameHost.text;
+import static com.pelvovex.u8.GameHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.MKBackendServer;
 
@@ -20,15 +19,10 @@ import com.mk.overseas.sdk.MKOverseasSDK;
 import com.pelvovex.u8.GameHost;
 import com.u8.sdk.U8SDK;
 
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,25 +39,7 @@ public class CenterScreensTest {
 
     @After
     public void tearDown() {
-        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
-    }
-
-    /** Starts the screen the app asked for last. */
-    private Activity nextScreen() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try {
-            Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            host.settle();
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void click(Activity screen, String id) {
-        screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())).performClick();
-        host.settle();
+        GameHost.stop();
     }
 
     private void loggedIn() {
@@ -77,9 +53,7 @@ public class CenterScreensTest {
         server.setUserPolicy("http://127.0.0.1/terms.html", "http://127.0.0.1/delete.html", 1);
         host = new GameHost().start();
         assertNull(host.last("OnInitResult"));
-        Activity privacy = nextScreen();
-        assertTrue(privacy instanceof MKPrivacyActivity);
-        click(privacy, "btn_confirm");
+        host.click(host.next(MKPrivacyActivity.class), "btn_confirm");
         assertEquals("OnInitResult[1, initSuccess]", host.last("OnInitResult"));
 
         // agreed once, the next start goes straight on
@@ -91,8 +65,8 @@ public class CenterScreensTest {
     public void privacyRejectedShowsTheExitTip() {
         server.setUserPolicy("http://127.0.0.1/terms.html", "http://127.0.0.1/delete.html", 1);
         host = new GameHost().start();
-        click(nextScreen(), "mk_close_img");
-        assertTrue(nextScreen() instanceof MKPrivacyTipActivity);
+        host.click(host.next(MKPrivacyActivity.class), "mk_close_img");
+        host.next(MKPrivacyTipActivity.class);
         assertNull(host.last("OnInitResult"));
     }
 
@@ -102,22 +76,18 @@ public class CenterScreensTest {
         loggedIn();
         host.activity.showAccountCenter();
         host.settle();
-        Activity center = nextScreen();
-        assertTrue(center instanceof MKUserCenterActivity);
-        TextView account = center.findViewById(center.getResources().getIdentifier("mk_user_account_tx", "id", center.getPackageName()));
-        assertEquals("guest_1", account.getText().toString());
-        click(center, "mk_user_account_copy_rl");
+        MKUserCenterActivity center = host.next(MKUserCenterActivity.class);
+        assertEquals("guest_1", text(center, "mk_user_account_tx"));
+        host.click(center, "mk_user_account_copy_rl");
         ClipboardManager clipboard = (ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("guest_1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        click(center, "mk_user_center_bind_rl");
-        assertTrue(nextScreen() instanceof MKBindAccountActivity);
-        click(center, "mk_user_center_game_rl");
-        Activity community = nextScreen();
-        assertTrue(community instanceof MKGameCommunityActivity);
-        ViewGroup grid = community.findViewById(community.getResources().getIdentifier("mk_gridview", "id", community.getPackageName()));
-        grid.getChildAt(0).findViewById(community.getResources().getIdentifier("item_img", "id", community.getPackageName())).performClick();
-        Activity page = nextScreen();
+        host.click(center, "mk_user_center_bind_rl");
+        host.next(MKBindAccountActivity.class);
+        host.click(center, "mk_user_center_game_rl");
+        ViewGroup grid = view(host.next(MKGameCommunityActivity.class), "mk_gridview");
+        view(grid.getChildAt(0), "item_img").performClick();
+        Activity page = host.next(MKGameCommunityWebActivity.class);
         assertEquals("discord", page.getIntent().getStringExtra("game_community_title"));
     }
 
@@ -127,9 +97,7 @@ public class CenterScreensTest {
         MKOverseasSDK.getInstance().setScreenOrientation(1);
         host.activity.showU8Center(1);
         host.settle();
-        Activity center = nextScreen();
-        assertTrue(center instanceof MKUserCenterLandscapeActivity);
-        ViewGroup grid = center.findViewById(center.getResources().getIdentifier("mk_gridview", "id", center.getPackageName()));
+        ViewGroup grid = view(host.next(MKUserCenterLandscapeActivity.class), "mk_gridview");
         assertTrue(grid.getChildCount() >= 3);
     }
 
@@ -146,9 +114,7 @@ public class CenterScreensTest {
     public void notificationPromptOpensSettingsOncePerDay() {
         loggedIn();
         U8SDK.getInstance().getUserPlugin().openNotifications();
-        Activity prompt = nextScreen();
-        assertTrue(prompt instanceof MKPostNotificationActivity);
-        click(prompt, "btn_confirm");
+        host.click(host.next(MKPostNotificationActivity.class), "btn_confirm");
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         U8SDK.getInstance().getUserPlugin().openNotifications();

@@ -1,39 +1,32 @@
 package com.mk.overseas.sdk.ui;
 
+import static com.pelvovex.u8.GameHost.text;
+import static com.pelvovex.u8.GameHost.toast;
+import static com.pelvovex.u8.GameHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.MKBackendServer;
 
 import com.mk.overseas.sdk.adapter.MKUserSurveyGDVAdapter;
-import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.pelvovex.u8.GameHost;
-
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Account deletion and the surveys, from the game's calls on MainActivity through the MK screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +42,7 @@ public class DeletionAndSurveyTest {
 
     @After
     public void tearDown() {
-        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
+        GameHost.stop();
     }
 
     /** Logs in and enters the game with role r1 "Hero" on server 2; answers the MK uuid. */
@@ -63,59 +56,22 @@ public class DeletionAndSurveyTest {
         return host.last("OnAccountLoginSuccess").substring("OnAccountLoginSuccess[".length()).split(",")[0];
     }
 
-    /** Builds the screen the app started last (after any outside ones), as Android would. */
-    private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        host.settle();
-        return screen;
-    }
-
-    private static <V extends View> V view(View root, String id) {
-        return root.findViewById(MKResourceUtil.getId(root.getContext(), id));
-    }
-
-    private static <V extends View> V view(Activity screen, String id) {
-        return view(screen.getWindow().getDecorView(), id);
-    }
-
-    private void click(Activity screen, String id) {
-        view(screen, id).performClick();
-        host.settle();
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) view(root, id)).getText().toString();
-    }
-
-    private static String text(Activity screen, String id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String toast() {
-        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
-    }
-
     /** Account center → terms (confirm only after the checkbox) → roles → again → deletion requested. */
     private MKAccountCancelCompleteActivity requestDeletion(MKUserCenterActivity center) {
-        click(center, "mk_user_center_cancel");
-        MKAccountCancelPrivacyActivity terms = next(MKAccountCancelPrivacyActivity.class);
+        host.click(center, "mk_user_center_cancel");
+        MKAccountCancelPrivacyActivity terms = host.next(MKAccountCancelPrivacyActivity.class);
         assertFalse(view(terms, "btn_confirm").isEnabled());
-        click(terms, "mk_cancel_checkbox_img");
+        host.click(terms, "mk_cancel_checkbox_img");
         assertTrue(view(terms, "btn_confirm").isEnabled());
-        click(terms, "btn_confirm");
-        MKAccountCancelRoleInfoActivity roles = next(MKAccountCancelRoleInfoActivity.class);
+        host.click(terms, "btn_confirm");
+        MKAccountCancelRoleInfoActivity roles = host.next(MKAccountCancelRoleInfoActivity.class);
         ListView list = view(roles, "mk_cancel_account_list");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("【Hero】", text(list.getAdapter().getView(0, null, list), "mk_role_info_tv"));
-        click(roles, "mk_cancel_checkbox_img");
-        click(roles, "btn_confirm");
-        click(next(MKAccountCancelAgainTipActivity.class), "btn_confirm");
-        return next(MKAccountCancelCompleteActivity.class);
+        host.click(roles, "mk_cancel_checkbox_img");
+        host.click(roles, "btn_confirm");
+        host.click(host.next(MKAccountCancelAgainTipActivity.class), "btn_confirm");
+        return host.next(MKAccountCancelCompleteActivity.class);
     }
 
     @Test
@@ -123,21 +79,21 @@ public class DeletionAndSurveyTest {
         enterGame(true);
         host.activity.showAccountCenter();
         host.settle();
-        MKUserCenterActivity center = next(MKUserCenterActivity.class);
+        MKUserCenterActivity center = host.next(MKUserCenterActivity.class);
         assertEquals(View.GONE, view(center, "mk_account_cancel_time_tv").getVisibility());
         MKAccountCancelCompleteActivity complete = requestDeletion(center);
         assertTrue(text(complete, "mk_account_cancel_role_tv").matches(".*submitted on \\d{4}-\\d\\d-\\d\\d [\\d:]{8}\\..* in 7 days.*"));
 
-        click(complete, "btn_confirm");
+        host.click(complete, "btn_confirm");
         assertTrue(complete.isFinishing());
         assertEquals(View.VISIBLE, view(center, "mk_account_cancel_time_tv").getVisibility());
         assertTrue(text(center, "mk_account_cancel_time_tv"), text(center, "mk_account_cancel_time_tv").startsWith("Account deletion in 167:59:"));
 
         // with a deletion pending the cancel row opens the tip screen, whose confirm withdraws it
-        click(center, "mk_user_center_cancel");
-        MKAccountCancelTipActivity tip = next(MKAccountCancelTipActivity.class);
+        host.click(center, "mk_user_center_cancel");
+        MKAccountCancelTipActivity tip = host.next(MKAccountCancelTipActivity.class);
         assertTrue(text(tip, "mk_cancel_time_tv").startsWith("167:59:"));
-        click(tip, "btn_confirm");
+        host.click(tip, "btn_confirm");
         assertTrue(host.printed.toString().contains("/login/cancelDeleteHwAccount -> error 0"));
         assertEquals("Your account deletion request was withdrawn.", toast());
         assertTrue(tip.isFinishing());
@@ -149,14 +105,14 @@ public class DeletionAndSurveyTest {
         enterGame(true);
         host.activity.showU8Center(1);
         host.settle();
-        MKAccountCancelCompleteActivity complete = requestDeletion(next(MKUserCenterActivity.class));
-        click(complete, "btn_cancel");
+        MKAccountCancelCompleteActivity complete = requestDeletion(host.next(MKUserCenterActivity.class));
+        host.click(complete, "btn_cancel");
         assertEquals("Your account deletion request was withdrawn.", toast());
         assertTrue(complete.isFinishing());
         host.activity.showU8Center(1);
         host.settle();
-        click(next(MKUserCenterActivity.class), "mk_user_center_cancel");
-        next(MKAccountCancelPrivacyActivity.class);
+        host.click(host.next(MKUserCenterActivity.class), "mk_user_center_cancel");
+        host.next(MKAccountCancelPrivacyActivity.class);
     }
 
     @Test
@@ -164,11 +120,11 @@ public class DeletionAndSurveyTest {
         enterGame(false);
         host.activity.showAccountCenter();
         host.settle();
-        click(next(MKUserCenterActivity.class), "mk_user_center_cancel");
-        MKAccountCancelPrivacyActivity terms = next(MKAccountCancelPrivacyActivity.class);
-        click(terms, "mk_cancel_checkbox_img");
-        click(terms, "btn_confirm");
-        MKAccountCancelRoleInfoActivity roles = next(MKAccountCancelRoleInfoActivity.class);
+        host.click(host.next(MKUserCenterActivity.class), "mk_user_center_cancel");
+        MKAccountCancelPrivacyActivity terms = host.next(MKAccountCancelPrivacyActivity.class);
+        host.click(terms, "mk_cancel_checkbox_img");
+        host.click(terms, "btn_confirm");
+        MKAccountCancelRoleInfoActivity roles = host.next(MKAccountCancelRoleInfoActivity.class);
         assertEquals(View.VISIBLE, view(roles, "mk_cancel_account_no_data_tv").getVisibility());
         assertEquals(View.GONE, view(roles, "mk_cancel_account_list").getVisibility());
         assertFalse(roles.isFinishing());
@@ -186,7 +142,7 @@ public class DeletionAndSurveyTest {
 
         host.activity.openSurvey();
         host.settle();
-        MKUserSurveyActivity surveys = next(MKUserSurveyActivity.class);
+        MKUserSurveyActivity surveys = host.next(MKUserSurveyActivity.class);
         RecyclerView list = view(surveys, "mk_user_survey_rcv");
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
@@ -200,8 +156,8 @@ public class DeletionAndSurveyTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().startsWith("https://survey.example/s2?uuid=" + uuid + "&server_id=2&role_id=r1"));
 
-        click(surveys, "mk_user_survey_finish_tv");
-        RecyclerView done = view(next(MKUserOldSurveyActivity.class), "mk_user_survey_rcv");
+        host.click(surveys, "mk_user_survey_finish_tv");
+        RecyclerView done = view(host.next(MKUserOldSurveyActivity.class), "mk_user_survey_rcv");
         assertEquals(1, done.getChildCount());
         assertTrue(text(done.getChildAt(0), "mk_user_old_survey_adapter_tv").matches("\\d{4}-\\d\\d-\\d\\d [\\d:]{8}"));
         assertEquals(2, ((GridView) view(done.getChildAt(0), "mk_gridview")).getAdapter().getCount());
@@ -223,7 +179,7 @@ public class DeletionAndSurveyTest {
         assertEquals("OnInitSurveyResult[true]", host.last("OnInitSurveyResult"));
         host.activity.openSurvey();
         host.settle();
-        click(next(MKUserSurveyActivity.class), "mk_user_survey_finish_tv");
-        next(MKUserOldNoSurveyActivity.class);
+        host.click(host.next(MKUserSurveyActivity.class), "mk_user_survey_finish_tv");
+        host.next(MKUserOldNoSurveyActivity.class);
     }
 }
