@@ -120,6 +120,9 @@ public class Start {
             case "@suspend":
                 server().suspend(values[0], values[1], System.currentTimeMillis() / 1000 + 86400, values[2]);
                 break;
+            case "@expire":
+                server().expireProviderLogin(values[0]);
+                break;
             case "@policy":
                 server().setUserPolicy(values[0], values[1], 1);
                 break;

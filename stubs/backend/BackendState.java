@@ -33,6 +33,7 @@ final class BackendState {
         long deleteAsked;                                 // ms when deletion was asked
         long deleteAt;                                    // ms when the account goes; 0 = none pending
         String pushToken;
+        boolean providerExpired;                          // a third-party login must be signed in again
         int u8Id;                                         // 0 until the U8 layer asks for a token
         final Map<String, JSONObject> roles = new LinkedHashMap<>(); // "serverID/roleID" → role
 

@@ -2,7 +2,7 @@
 // that answers the MK paths of shared/server-api.md and the U8 paths of notes/backend.md (under /u8/)
 // from kept state (BackendState). MK requests must carry a valid `sign`; provider tokens (Google,
 // Facebook) are taken as given. Email codes are printed with System.out.println.
-// Public hooks for tests and runs: start/stop/reset, setAvailable, lastEmailCode, suspend, completeSurvey, pushToken,
+// Public hooks for tests and runs: start/stop/reset, setAvailable, expireProviderLogin, lastEmailCode, suspend, completeSurvey, pushToken,
 // orderState, and the settings setters (addProduct, addCommunity, setUserPolicy, setThirdLogin,
 // setPicCode, setGameConfig, setDeleteDays, openSurvey).
 package backend;
@@ -136,6 +136,11 @@ public final class MKBackendServer {
     }
 
     /** Suspends the account until the given epoch second; its logins then answer isSuspend 1. */
+    /** The account's Google, Facebook or email login has expired: its auto login answers error 4 until it signs in again. */
+    public synchronized void expireProviderLogin(String uuid) {
+        account(uuid).providerExpired = true;
+    }
+
     public synchronized void suspend(String uuid, String reason, long untilSeconds, String note) {
         BackendState.Account a = account(uuid);
         a.suspendUntil = untilSeconds;
@@ -375,6 +380,9 @@ public final class MKBackendServer {
         if (s == null) {
             return err(3, "login invalid");
         }
+        if (s.type() != 0 && st.accounts.get(s.uuid()).providerExpired) {
+            return err(4, "third-party login expired");
+        }
         return ok(accountData(st.accounts.get(s.uuid()), str(f, "token"), s.type(), false));
     }
 
@@ -477,6 +485,7 @@ public final class MKBackendServer {
     }
 
     private JSONObject login(BackendState.Account a, int type, boolean isNew) throws JSONException {
+        a.providerExpired = false;
         return ok(accountData(a, st.openSession(a.uuid, type), type, isNew));
     }
 

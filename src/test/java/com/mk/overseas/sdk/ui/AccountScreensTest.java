@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.MKBackendServer;
 
-import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.R;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKResourceUtil;
@@ -197,10 +196,8 @@ public class AccountScreensTest {
         login("p1");
         switchTo(0, GOOGLE, "g1");
         String google = host.last("OnSwitchAccount").split("[\\[,]")[1];
-        // the backend refuses a token only with error 3; the one other error it answers is a bad sign
-        String key = MKOverseasSDK.getParamsMap().put("game_key", "not-the-game-key");
+        server.expireProviderLogin(google);
         assertNull(login("p1"));
-        MKOverseasSDK.getParamsMap().put("game_key", key);
         MKLoginInvalidActivity screen = host.next(MKLoginInvalidActivity.class);
         assertEquals(string(screen, "mk_login_invalid_text_google"), text(screen, "mk_login_invalid_text"));
         host.click(screen, "mk_google_ll");
