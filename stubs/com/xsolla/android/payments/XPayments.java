@@ -1,8 +1,7 @@
 // Stand-in for Xsolla Payments' XPayments: builds the pay-screen Intent (a VIEW of the pay-station URL
-// for the token, sandbox or live) and reads the result Intent. No payment is made here, so it answers
-// unpaid: a null result Intent, or one without a "status" extra, gives CANCELLED. Test hook: a test may
-// put its own "status" extra (an enum name such as "COMPLETED") into the result Intent it hands to
-// onActivityResult; an unknown name gives UNKNOWN.
+// for the token, sandbox or live) and reads the result. No payment is made here, so it answers unpaid:
+// every result is CANCELLED, whatever the result Intent holds. Test hook: payNextPayment(status), one
+// shot; the next result read gives that status.
 package com.xsolla.android.payments;
 
 import android.content.Context;
@@ -14,6 +13,12 @@ import com.xsolla.android.payments.data.AccessToken;
 public class XPayments {
     public enum Status {
         COMPLETED, CANCELLED, UNKNOWN
+    }
+
+    private static Status nextStatus;
+
+    public static synchronized void payNextPayment(Status status) {
+        nextStatus = status;
     }
 
     public static IntentBuilder createIntentBuilder(Context context) {
@@ -65,16 +70,11 @@ public class XPayments {
         }
 
         public static Result fromResultIntent(Intent intent) {
-            String name = intent == null ? null : intent.getStringExtra("status");
-            if (name == null) {
-                return new Result(Status.CANCELLED);
+            synchronized (XPayments.class) {
+                Status status = nextStatus == null ? Status.CANCELLED : nextStatus;
+                nextStatus = null;
+                return new Result(status);
             }
-            for (Status s : Status.values()) {
-                if (s.name().equals(name)) {
-                    return new Result(s);
-                }
-            }
-            return new Result(Status.UNKNOWN);
         }
 
         public Status getStatus() {

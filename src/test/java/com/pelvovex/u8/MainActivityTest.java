@@ -109,6 +109,7 @@ public class MainActivityTest {
     @Test
     public void gameDataReachesAnalyticsAndTheU8Server() throws Exception {
         loginAs("player1");
+        host.activity.postU8Event("{\"eventId\":\"open_shop\",\"roleID\":\"r1\",\"serverID\":4}"); // no dataType: dropped
         host.activity.postU8Event("{\"eventId\":\"role_login\",\"dataType\":3,\"roleID\":\"r7\",\"roleName\":\"Hero\",\"serverID\":2,\"serverName\":\"S2\"}");
         host.activity.postTKEvent(0, "mj_open_shop", "{\"shop\":\"gems\"}");
         host.settle();
@@ -127,6 +128,9 @@ public class MainActivityTest {
 
     @Test
     public void rewardVideoFailsWithoutAnAdAndClosesAfterOne() {
+        host.activity.gameRewardVideoAd("{\"extra\":\"x\"}"); // no eventId: dropped
+        host.settle();
+        assertEquals(null, host.last("OnRequestADFail"));
         host.activity.gameRewardVideoAd("{\"eventId\":\"ad1\",\"extra\":\"x\"}");
         host.settle();
         assertEquals("OnRequestADFail[1000]", host.last("OnRequestADFail"));

@@ -65,6 +65,7 @@ public class WebSocketUtilTest {
     public void lostConnectionIsMadeAgainUntilDestroyed() throws Exception {
         WebSocket first = nextConnection();
         first.close();
+        assertNull(opened.poll(2, TimeUnit.SECONDS));
         WebSocket second = nextConnection();
         assertNotSame(first, second);
         WebSocketUtil.getInstance().onDestory();

@@ -24,7 +24,7 @@ import org.java_websocket.handshake.ServerHandshake;
 /**
  * One connection to the setting's URL over Java-WebSocket. It sends text, passes the socket's
  * events (with the pings and pongs of its connection-lost check) to its listeners, and after a lost
- * or failed connection tries again every reconnectFrequency ms until destroy().
+ * or failed connection tries again every reconnectFrequency seconds until destroy().
  */
 public class WebSocketManager {
 
@@ -187,7 +187,7 @@ public class WebSocketManager {
                 deliver(SimpleListener::onDisconnect);
             }
             if (!destroyed) {
-                retry.schedule(WebSocketManager.this::reconnect, setting.getReconnectFrequency(), TimeUnit.MILLISECONDS);
+                retry.schedule(WebSocketManager.this::reconnect, setting.getReconnectFrequency(), TimeUnit.SECONDS);
             }
         }
     }

@@ -1,15 +1,15 @@
 package com.mk.fcmsdk.websocket;
 
 /**
- * What WebSocketHandler.init connects with. The connect timeout and the reconnect frequency are in
- * milliseconds, the connection-lost timeout (the ping interval) in seconds, as Java-WebSocket takes it.
+ * What WebSocketHandler.init connects with. The connect timeout is in milliseconds; the reconnect
+ * frequency and the connection-lost timeout (the ping interval) in seconds, as Java-WebSocket takes it.
  */
 public class WebSocketSetting {
 
     private String connectUrl;
     private int connectTimeout;
     private int connectionLostTimeout = 60;
-    private int reconnectFrequency = 5000;
+    private int reconnectFrequency = 5;
     private boolean processDataOnBackground;
     private boolean reconnectWithNetworkChanged;
 
@@ -37,7 +37,7 @@ public class WebSocketSetting {
         this.connectionLostTimeout = connectionLostTimeout;
     }
 
-    /** Milliseconds between two connect attempts after the link is lost or could not be made. */
+    /** Seconds between two connect attempts after the link is lost or could not be made. */
     public int getReconnectFrequency() {
         return reconnectFrequency;
     }

@@ -188,7 +188,12 @@ public class U8Platform {
         });
     }
 
+    /** Without data (the game left out a required field) there is nothing to submit. */
     public void submitExtraData(UserExtraData data) {
+        if (data == null) {
+            Log.e(TAG, "submitExtraData: no extra data");
+            return;
+        }
         U8SDK.getInstance().getUserPlugin().submitExtraData(data);
         UDAgent.getInstance().submitUserInfo(U8SDK.getInstance().getContext(), data);
     }
@@ -230,7 +235,12 @@ public class U8Platform {
         U8SDK.getInstance().getUserPlugin().recoverySub(purchaseData, productInfo, recoverySubListener);
     }
 
+    /** Without info (the game left out a required field) no ad is shown. */
     public void gameRewardVideoAd(Activity activity, RewardVideoAdInfo info, RewardVideoAdListener adListener) {
+        if (info == null) {
+            Log.e(TAG, "gameRewardVideoAd: no ad info");
+            return;
+        }
         U8SDK.getInstance().getUserPlugin().gameRewardVideoAd(activity, info, adListener);
     }
 }

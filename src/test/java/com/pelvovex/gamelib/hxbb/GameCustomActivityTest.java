@@ -16,6 +16,7 @@ import com.google.firebase.messaging.MessageForwardingService;
 import com.pelvovex.gamecenter.OBBDownloaderService;
 import com.pelvovex.gamecenter.util.UnityCppBoot;
 import com.unity3d.player.UnityPlayer;
+import com.xsolla.android.payments.XPayments;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -148,11 +149,12 @@ public class GameCustomActivityTest {
         activity.requestXscollaPay("token", true);
         ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1234567, pay.requestCode);
-        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("status", "COMPLETED"));
         assertEquals("CANCELLED", last("OnXscollaPayResult"));
         activity.requestXscollaPay("token", true);
         pay = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("status", "COMPLETED"));
+        XPayments.payNextPayment(XPayments.Status.COMPLETED);
+        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, new Intent());
         assertEquals("COMPLETED", last("OnXscollaPayResult"));
     }
 

@@ -21,6 +21,7 @@ import core.base.common.module.impl.upload.model.StepType;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -111,5 +112,28 @@ public class CommunityServicesTest {
         await(() -> shadowOf(job).getIsJobFinished());
         assertFalse(logQueue.exists());
         assertFalse(shadowOf(job).getIsRescheduleNeeded());
+    }
+
+    /** Runs each task at once on the caller's thread, as a send that finishes before submit returns. */
+    private static class RunAtOnce extends AbstractExecutorService {
+        private boolean down;
+        @Override public void execute(Runnable task) { task.run(); }
+        @Override public void shutdown() { down = true; }
+        @Override public List<Runnable> shutdownNow() { down = true; return List.of(); }
+        @Override public boolean isShutdown() { return down; }
+        @Override public boolean isTerminated() { return down; }
+        @Override public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
+    }
+
+    @Test
+    public void aJobStartAfterAQuickSendStillSendsItsLogs() throws Exception {
+        JackpotLogCollectJobService job = Robolectric.buildService(JackpotLogCollectJobService.class).create().get();
+        job.executor = new RunAtOnce();
+        job.onStartJob(null);
+        assertFalse(logQueue.exists());
+        Files.write(logQueue.toPath(), List.of("stage 4"));
+        job.onStartJob(null);
+        await(() -> !logQueue.exists());
+        assertTrue(job.pendingQueue.isEmpty());
     }
 }

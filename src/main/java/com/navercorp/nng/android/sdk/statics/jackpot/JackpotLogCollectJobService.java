@@ -72,10 +72,10 @@ public class JackpotLogCollectJobService  extends JobService {
         if (executor == null || executor.isShutdown() || executor.isTerminated()) {
             executor = (ExecutorService) Executors.newSingleThreadExecutor();
         }
-        executor.submit(task);
-        // Set after submit; while non-null, further job starts are queued instead of sending in
-        // parallel.
+        // Set before the task runs, so a quick finish clears it rather than being overwritten;
+        // while non-null, further job starts are queued instead of sending in parallel.
         currentTask = task;
+        executor.submit(task);
     }
 
     /**
