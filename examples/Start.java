@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,6 +18,7 @@ import backend.MKBackendServer;
 import com.android.billingclient.api.BillingClient;
 import com.huawei.hms.iap.Iap;
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.http.web.MKJsCodeVerifyWrapperApp;
 import com.mk.overseas.sdk.service.MKPushMessagingService;
 import com.pelvovex.gamelib.hxbb.GameCustomApplication;
 import com.pelvovex.u8.MainActivity;
@@ -33,6 +35,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
 
@@ -60,6 +64,7 @@ public class Start {
     private static final String ARGS = "start.args";
 
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private Activity game;
     private ActivityController<? extends Activity> gameController;
     private boolean backend = true;
@@ -170,7 +175,11 @@ public class Start {
                     view = ((ViewGroup) view).getChildAt(Integer.parseInt(values[1])).findViewById(
                             view.getResources().getIdentifier(values[2], "id", view.getContext().getPackageName()));
                 }
-                view.performClick();
+                if (view.isEnabled()) {
+                    view.performClick();
+                } else {
+                    System.out.println("not enabled, not clicked: " + values[values.length - 1]);
+                }
                 break;
             case "@text":
                 ((TextView) find(values[0])).setText(values[1]);
@@ -183,9 +192,30 @@ public class Start {
                 server().setPicCode(1, values[0], values[1]);
                 break;
             case "@item":
-                AdapterView<?> list = (AdapterView<?>) find(values[0]);
+                View list = find(values[0]);
                 int position = Integer.parseInt(values[1]);
-                list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+                if (list instanceof AdapterView) {
+                    AdapterView<?> items = (AdapterView<?>) list;
+                    items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
+                } else {
+                    // a RecyclerView's row takes the click itself
+                    ((ViewGroup) list).getChildAt(position).performClick();
+                }
+                break;
+            case "@js":
+                // the page's script calls the bridge of the foreground screen's WebView, on its own thread
+                Object bridge = shadowOf(webView(screens.peek().getWindow().getDecorView()))
+                        .getJavascriptInterface(MKJsCodeVerifyWrapperApp.jsClassName);
+                Method method = bridge.getClass().getMethod(values[0], String.class);
+                Thread script = new Thread(() -> {
+                    try {
+                        method.invoke(bridge, values[1]);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+                script.start();
+                script.join();
                 break;
             case "@back":
                 screens.peek().onBackPressed();
@@ -225,6 +255,7 @@ public class Start {
         gameController = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup();
         game = gameController.get();
         screens.push(game);
+        controllers.put(game, gameController);
         if (game instanceof MainActivity) {
             ((MainActivity) game).setProxy((U8Proxy) Proxy.newProxyInstance(U8Proxy.class.getClassLoader(),
                     new Class<?>[] {U8Proxy.class}, (proxy, method, params) -> {
@@ -278,7 +309,9 @@ public class Start {
     }
 
     private Object convert(String value, Class<?> type) {
-        if (type.isInterface()) {
+        if (Activity.class.isAssignableFrom(type)) {
+            return game;
+        } else if (type.isInterface()) {
             // a listener the game passes: it prints what it hears
             return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, params) -> {
                 System.out.println(type.getSimpleName() + "." + method.getName()
@@ -318,13 +351,21 @@ public class Start {
             if (screen != null && screen.getComponent() != null
                     && screen.getComponent().getPackageName().equals(app.getPackageName())) {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(screen.getComponent().getClassName());
-                screens.push(Robolectric.buildActivity(type, screen).setup().get());
+                // the screen below pauses while the new one covers it
+                controllers.get(screens.peek()).pause();
+                ActivityController<? extends Activity> started = Robolectric.buildActivity(type, screen).setup();
+                screens.push(started.get());
+                controllers.put(started.get(), started);
                 busy = true;
             } else if (screen != null) {
                 System.out.println("outside screen: " + screen);
             }
-            while (screens.size() > 1 && screens.peek().isFinishing()) {
-                screens.pop();
+            if (screens.size() > 1 && screens.peek().isFinishing()) {
+                while (screens.size() > 1 && screens.peek().isFinishing()) {
+                    controllers.remove(screens.pop());
+                }
+                // as Android does, the screen below comes back to the front
+                controllers.get(screens.peek()).resume();
                 busy = true;
             }
             // the clock runs 100 ms per round, so delayed work comes due
@@ -333,8 +374,13 @@ public class Start {
             Toast toast = ShadowToast.getLatestToast();
             if (toast != null && toast != shownToast) {
                 shownToast = toast;
-                TextView text = toast.getView() == null ? null : toast.getView().findViewById(
-                        toast.getView().getResources().getIdentifier("mk_tips_tv", "id", app.getPackageName()));
+                View view = toast.getView();
+                TextView text = view == null ? null : view.findViewById(
+                        view.getResources().getIdentifier("mk_tips_tv", "id", app.getPackageName()));
+                if (text == null && view instanceof ViewGroup && ((ViewGroup) view).getChildAt(0) instanceof TextView) {
+                    // MKOverseasSDK.mkToast's own layout: its one text
+                    text = (TextView) ((ViewGroup) view).getChildAt(0);
+                }
                 System.out.println("toast: " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
             }
             if (busy) {
@@ -357,6 +403,9 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (view instanceof WebView) {
+            System.out.println("  [WebView] " + shadowOf((WebView) view).getLastLoadedUrl());
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  [" + view.getClass().getSimpleName() + "] " + ((TextView) view).getText());
         }
@@ -365,5 +414,18 @@ public class Start {
                 printTexts(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    private WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
