@@ -62,8 +62,12 @@ public class MKBindAccountRCVAdapter extends RecyclerView.Adapter<MKBindAccountR
         viewHolder.appImageView.setImageResource(imgResource);
 
         int state = mData.get(position).getState();
-        // Views are recycled but nothing resets enabled, clickable or icon visibility for other
-        // states, so a recycled row can keep a bound row's look.
+        // Views are recycled, so the unbound look is restored before a state is applied.
+        viewHolder.stateTV.setText(R.string.mk_bind_account_state_unbound);
+        viewHolder.itemView.setEnabled(true);
+        viewHolder.itemView.setClickable(true);
+        viewHolder.ImageGotoView.setVisibility(View.VISIBLE);
+        viewHolder.ImageGotoView1.setVisibility(View.GONE);
         if (state == 1) {
             viewHolder.stateTV.setText(R.string.mk_email_account_bound_tv);
             viewHolder.itemView.setEnabled(false);

@@ -30,9 +30,9 @@ public class MKEmailAccountListAdapter extends BaseAdapter {
     public ListView listView;
 
     /**
-     * Static, so the inflater of the latest constructed adapter is shared by every instance.
+     * The inflater of this adapter's own login screen.
      */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     //列表最多同时显示的条数
     public static int limitCount = 3;
 

@@ -160,6 +160,8 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
                 holder.mk_account_cancel_time_tv.setVisibility(View.GONE);
                 cancelTimer();
             }
+        } else {
+            holder.mk_account_cancel_time_tv.setVisibility(View.GONE);
         }
 
         holder.imageView.setBackgroundResource(imgs[position]);

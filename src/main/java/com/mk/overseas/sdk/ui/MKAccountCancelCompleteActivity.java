@@ -113,8 +113,8 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity{
                     // A missing "error" key reads as 0 and counts as success.
                     int code = jsonObject.optInt("error");
                     switch (code) {
-                        // Non-zero codes and unparsable replies leave the screen open with no
-                        // message.
+                        // Non-zero codes leave the screen open with no message; an unparsable
+                        // reply shows the network error.
                         default:
                             break;
                         case 0:
@@ -123,6 +123,7 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity{
                             break;
                     }
                 }catch (JSONException e){
+                    MKOverseasSDK.getInstance().mkToast(mContext, mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_network_error"))).show();
                 }
             }
 
@@ -169,14 +170,15 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity{
                             // getInt throws when "status" is missing, landing in the catch path,
                             // which closes with the fallback time.
                             int code1 = data.getInt("status");
-                            // For a status other than 1 nothing is stored and the screen stays
-                            // open.
+                            // For a status other than 1 nothing is stored and the screen closes.
                             if (code1 == 1) {
                                 int time = data.getInt("time");
                                 MKSharedPreferencesUtil.setParam(mContext, "account_cancel_time", time);
                                 if (MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener() != null) {
                                     MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener().refreshUI(1);
                                 }
+                                MKAccountCancelCompleteActivity.this.finish();
+                            } else {
                                 MKAccountCancelCompleteActivity.this.finish();
                             }
                             break;

@@ -182,15 +182,15 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
                         for (int m = 0; total <= 16 && m < roleName.length(); m++) {  // 计算字符总数
                             if (roleName.charAt(m) < 128) {
                                 total += 1;
-                                // The counters stop growing once their weighted sum passes 16.
-                                // Their sum is then the number of leading characters kept by
-                                // substring below.
-                                if (countCHN * 2 + countEN <= 16) {
+                                // A character is counted only while the total with it fits in
+                                // 16. The counters' sum is then the number of leading characters
+                                // kept by substring below.
+                                if (total <= 16) {
                                     countEN++;
                                 }
                             } else {
                                 total += 2;
-                                if (countCHN * 2 + countEN <= 16) {
+                                if (total <= 16) {
                                     countCHN++;
                                 }
                             }

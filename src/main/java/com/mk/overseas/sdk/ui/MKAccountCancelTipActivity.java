@@ -147,9 +147,9 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
                         return;
                     }
                     int status = jsonObject1.getInt("status");
-                    // A countdown starts only for status 1; any other status leaves the time text
-                    // unchanged.
-                    if (status == 1) {//注销中
+                    // A countdown starts only for status 1 while the screen is still there; any
+                    // other status leaves the time text unchanged.
+                    if (status == 1 && !isDestroyed()) {//注销中
                         Long time = jsonObject1.getLong("time");//多少秒
                         countdownTime(time);
                     }

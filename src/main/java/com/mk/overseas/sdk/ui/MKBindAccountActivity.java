@@ -272,4 +272,10 @@ public class MKBindAccountActivity extends MKBaseActivity {
             MKOverseasSDK.getInstance().mkToast(mContext, mContext.getResources().getString(MKResourceUtil.getString("mk_bind_account_fail_google"))).show();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MKOverseasSDK.getInstance().setOnRefreshBindAccountUIListener(null);
+    }
 }

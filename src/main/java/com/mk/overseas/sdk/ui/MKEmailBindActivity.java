@@ -38,6 +38,8 @@ public class MKEmailBindActivity extends MKBaseActivity{
     private TextView mk_email_get_psd_tv;
     private Boolean isAccountInput = false;
     private Boolean isPasswordInput = false;
+    /** The password last set on the password screen, kept in memory only, for refreshUI. */
+    static String email_psd = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +51,6 @@ public class MKEmailBindActivity extends MKBaseActivity{
         MKOverseasSDK.getInstance().setOnRefreshEmailBindAccountUIListener(new OnRefreshEmailBindAccountUIListener() {
             @Override
             public void refreshUI() {
-                String email_psd = (String)MKSharedPreferencesUtil.getParam(mContext,"email_psd","");
                 String email_account = (String)MKSharedPreferencesUtil.getParam(mContext,"email_account","");
                 et_email.setText(email_account);
                 et_email_psd.setText(email_psd);
@@ -226,5 +227,11 @@ public class MKEmailBindActivity extends MKBaseActivity{
             }
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MKOverseasSDK.getInstance().setOnRefreshEmailBindAccountUIListener(null);
     }
 }

@@ -132,7 +132,7 @@ public class MKEmailCodeActivity extends MKBaseActivity {
         mk_email_code_not_ll = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_email_code_not_ll"));
         mk_email_get_code_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_email_get_code_rl"));
         mk_email_code_not_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_email_code_not_tv"));
-        mk_email_code_not_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        mk_email_code_not_tv.getPaint().setFlags(mk_email_code_not_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         mk_email_code_not_tv.getPaint().setAntiAlias(true); //抗锯齿
         mk_email_code_other_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_email_code_other_tv"));
         mk_email_code_other_tv.setText(email_account);
@@ -248,6 +248,13 @@ public class MKEmailCodeActivity extends MKBaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen; the stored code_time and recLen resume it on reopen.
+        handler.removeCallbacks(runnable);
+    }
+
     //获取验证码请求
     public void getEmailCode(String open_id) {
         // Only sends the email request when the picture-code mode is not 1. In that mode the
@@ -296,15 +303,18 @@ public class MKEmailCodeActivity extends MKBaseActivity {
                 MKLogger.i(MKBaseActivity.TAG, "checkEmailCode:" + s);
                 try {
                     JSONObject object = new JSONObject(s);
-                    // Error 13 means a wrong code and 12 means an expired code. Any other value,
-                    // including a response without "error" (optInt gives 0), moves on to the
-                    // password page with this token.
+                    // Error 13 means a wrong code and 12 means an expired code. Only error 0 moves
+                    // on to the password page with this token; any other value, or no "error",
+                    // is a failed check.
                     if (object.optInt("error") == 13) {
                         //验证码错误
                         MKOverseasSDK.getInstance().mkToast(mContext, mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_email_code_error_tv"))).show();
                     } else if (object.optInt("error") == 12) {
                         //验证码过期，无效
                         MKOverseasSDK.getInstance().mkToast(mContext, mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_email_code_invalid_tv"))).show();
+                    } else if (object.optInt("error", -1) != 0) {
+                        //验证失败
+                        MKOverseasSDK.getInstance().mkToast(mContext, mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_email_code_error_tv"))).show();
                     } else {
                         //跳转邮箱设置密码页面
                         MKOverseasSDK.getInstance().goEmailPsdActivity(email_account, token);

@@ -138,8 +138,8 @@ public class MKEmailPsdActivity extends MKBaseActivity {
                 }
                 final String passwd = et_email_code.getText().toString().trim();
 
-                //存储邮箱密码
-                MKSharedPreferencesUtil.setParam(mContext,"email_psd",passwd);
+                //邮箱密码只留在内存中，供绑定页回填
+                MKEmailBindActivity.email_psd = passwd;
                 //存储邮箱账号
                 MKSharedPreferencesUtil.setParam(mContext,"email_account",email_account);
                 try {

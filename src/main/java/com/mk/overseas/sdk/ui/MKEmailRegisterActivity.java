@@ -84,7 +84,7 @@ public class MKEmailRegisterActivity extends MKBaseActivity {
 
         } else {
             mk_email_account_have_tv.setVisibility(View.VISIBLE);
-            mk_email_account_have_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            mk_email_account_have_tv.getPaint().setFlags(mk_email_account_have_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             mk_email_account_have_tv.getPaint().setAntiAlias(true);
             mk_email_title_tv.setText(mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_email_bind_title_tv")));
         }

@@ -84,9 +84,8 @@ public class MKEmailTipActivity extends MKBaseActivity {
             @Override
             public void onClick(View v) {
                 ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                // Copies the saved "displayName" value, not the "email_account" value shown in the
-                // text, and copies an empty string if none is saved.
-                ClipData mClipData = ClipData.newPlainText("simple text", (String) MKSharedPreferencesUtil.getParam(mContext, "displayName",""));
+                // Copies the saved "email_account" value that the text shows.
+                ClipData mClipData = ClipData.newPlainText("simple text", (String) MKSharedPreferencesUtil.getParam(mContext, "email_account",""));
                 mClipboardManager.setPrimaryClip(mClipData);
                 MKOverseasSDK.getInstance().mkToast(mContext,getResources().getString(MKResourceUtil.getString(mContext, "mk_user_center_copy_account"))).show();
             }

@@ -165,8 +165,9 @@ public class MKLoginInvalidActivity extends MKBaseActivity
                 }else if(logintype==2){//脸书登录失效
                     facebookEvent();
                 }else if(logintype==6){//邮箱登录失效
-                    // For email, the activity finishes and the email login screen opens. The
-                    // loading dialog shown just above is never dismissed here.
+                    // For email, the loading dialog shown just above is dismissed, the activity
+                    // finishes and the email login screen opens.
+                    mkLoadingDialog.dismiss();
                     finish();
                     MKOverseasSDK.getInstance().goEmailAccountLoginActivity();
                 }

@@ -158,8 +158,8 @@ public class MKUserCenterActivity extends MKBaseActivity {
         String show_username = (String) MKSharedPreferencesUtil.getParam(mContext, "displayName", "");
         mk_user_account_tx.setText(show_username);
 
-        // The listener is registered on the SDK singleton and holds this activity. It is never
-        // cleared in onDestroy, so it stays registered until another page replaces it.
+        // The listener is registered on the SDK singleton and holds this activity; onDestroy
+        // clears it.
         MKOverseasSDK.getInstance().setOnRefreshUserCenterUIListener(new OnRefreshUserCenterUIListener() {
             @Override
             public void refreshUI(int type) {
@@ -171,8 +171,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
                     String show_username = (String) MKSharedPreferencesUtil.getParam(mContext, "displayName", "");
                     mk_user_account_tx.setText(show_username);
 
-                    // Unlike the first setup, the tourist icon is hidden for every type here. A
-                    // loginType not matched below keeps its previous label and head image.
+                    // The tourist icon is hidden here and shown again for a tourist (type 0).
                     user_center_img.setVisibility(View.GONE);
                     if (loginType == 1) { // google
                         mk_headimg_tx.setText("GOGL:");
@@ -183,6 +182,10 @@ public class MKUserCenterActivity extends MKBaseActivity {
                     } else if (loginType == 6) { //email
                         mk_headimg_tx.setText("Email:");
                         mk_headimg_img.setImageResource(MKResourceUtil.getDrawable("mk_user_center_headimg_img_email"));
+                    } else if (loginType == 0) {
+                        mk_headimg_tx.setText("MVFN:");
+                        mk_headimg_img.setImageResource(MKResourceUtil.getDrawable("mk_user_center_headimg_img_guest"));
+                        user_center_img.setVisibility(View.VISIBLE);
                     }
                 } else if (type == 1) { // 均衡有注销刷新
                     isAccountCancel = true;
@@ -191,9 +194,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
                     int cancelTime = (Integer) MKSharedPreferencesUtil.getParam(mContext, "account_cancel_time", 0);
                     mk_account_cancel_time_tv.setVisibility(View.VISIBLE);
                     String str = String.valueOf(cancelTime);
-                    // Any timer already running is not cancelled before this new one starts. Only
-                    // the newest one is kept in countDownTimer, and only that one is cancelled in
-                    // onDestroy or on type 2.
+                    // countdownTime cancels any timer already running before this new one starts.
                     countdownTime(Long.valueOf(str));
 
                 } else if (type == 2) {
@@ -363,6 +364,9 @@ public class MKUserCenterActivity extends MKBaseActivity {
                                 }
                                 return;
                             }
+                            if (isDestroyed()) {
+                                return;
+                            }
                             isAccountCancel = true;
                             mk_account_cancel_time_tv.setVisibility(View.VISIBLE);
                             countdownTime(time);
@@ -380,6 +384,9 @@ public class MKUserCenterActivity extends MKBaseActivity {
      * @Description:  倒计时（参数单位为秒）
      */
     private void countdownTime(long millisInFuture) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // The server and the shared preference give the remaining time in seconds, so it is scaled
         // to milliseconds here. The timer ticks every second. For example, 90061 becomes 90061000
         // ms, and the first tick shows 25:01:01.
@@ -421,6 +428,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        MKOverseasSDK.getInstance().setOnRefreshUserCenterUIListener(null);
     }
 
     @Override

@@ -285,9 +285,10 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The adapter timer is stopped here so it does not keep running after the activity is
-		// gone.
+		// The adapter timer is stopped and the refresh listener dropped here, so neither keeps
+		// running after the activity is gone.
 		mkAdapter.cancelTimer();
+		MKOverseasSDK.getInstance().setOnRefreshUserCenterUIListener(null);
 	}
 
 	@Override

@@ -72,9 +72,13 @@ public class MKUserCenterPrivacyActivity extends MKBaseActivity {
 		webview.setWebViewClient(new WebViewClient());
 		webview.setWebChromeClient(new WebChromeClient());
 		startUrl = (String) MKSharedPreferencesUtil.getParam(mContext, "user_policy", "");
+		// An unset policy loads nothing.
+		if (TextUtils.isEmpty(startUrl)) {
+			return;
+		}
 		// The stored URL's last 5 characters, such as ".html", are replaced with a language page.
 		// Chinese outside CN gets FT, en, ja and ko get their upper-cased code, and every other
-		// language gets EN. A URL shorter than 5 characters throws, including an empty one.
+		// language gets EN. A URL shorter than 5 characters throws.
 		if (Locale.getDefault().getLanguage().equals("zh")) {
 			if (!Locale.getDefault().getCountry().equals("CN")) {
 				startUrl = startUrl.substring(0, startUrl.length() - 5);
@@ -87,8 +91,6 @@ public class MKUserCenterPrivacyActivity extends MKBaseActivity {
 			startUrl = startUrl.substring(0, startUrl.length() - 5);
 			startUrl = startUrl + "/" + Locale.getDefault().getLanguage().toUpperCase() + ".html";
 		}
-		// After the suffix swap the URL is never empty here, so this check does not catch an unset
-		// policy.
 		if (!TextUtils.isEmpty(startUrl)) {
 			webview.loadUrl(startUrl);
 		}

@@ -47,7 +47,7 @@ public class MKUserSurveyActivity extends MKBaseActivity {
         mk_back_img = findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
 
         mk_user_survey_finish_tv = findViewById(MKResourceUtil.getId(mContext, "mk_user_survey_finish_tv"));
-        mk_user_survey_finish_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mk_user_survey_finish_tv.getPaint().setFlags(mk_user_survey_finish_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mk_user_survey_rcv = findViewById(MKResourceUtil.getId(mContext, "mk_user_survey_rcv"));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -22,6 +22,7 @@ import backend.MKBackendServer;
 import com.mk.overseas.sdk.R;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKResourceUtil;
+import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 import com.pelvovex.u8.GameHost;
 
 import org.junit.After;
@@ -148,6 +149,14 @@ public class AccountScreensTest {
         signIn((Activity) rows.getContext(), GOOGLE, "g1");
         assertEquals("OnBindAccountResult[36, bindSuccess]", host.last("OnBindAccountResult"));
         assertEquals("Bound", state(rows, 0));
+        // a holder of the bound row, reused for an unbound row, takes that row's state
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        assertTrue(reused.itemView.isEnabled());
+        assertEquals("Not bound", text(reused.itemView, "item_account_state"));
 
         login("p2");
         rows = bindScreen();
@@ -177,6 +186,7 @@ public class AccountScreensTest {
         type(password, "et_email_code", "secret1");
         host.click(password, "mk_email_btn");
         assertEquals("OnBindAccountResult[36, bindSuccess]", host.last("OnBindAccountResult"));
+        assertEquals("", MKSharedPreferencesUtil.getParam(password, "email_psd", ""));
         assertTrue(password.isFinishing() && code.isFinishing() && register.isFinishing());
         assertEquals("Bound", state(rows, 2));
 

@@ -18,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.MKBackendServer;
 
+import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.adapter.MKUserSurveyGDVAdapter;
+import com.mk.overseas.sdk.api.OnInitListener;
+import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 import com.pelvovex.u8.GameHost;
 
 import org.junit.After;
@@ -98,6 +101,32 @@ public class DeletionAndSurveyTest {
         assertEquals("Your account deletion request was withdrawn.", toast());
         assertTrue(tip.isFinishing());
         assertEquals(View.GONE, view(center, "mk_account_cancel_time_tv").getVisibility());
+    }
+
+    @Test
+    public void aWithdrawalStopsEveryCountdownTheCenterStarted() {
+        enterGame(false);
+        host.activity.showAccountCenter();
+        host.settle();
+        MKUserCenterActivity center = host.next(MKUserCenterActivity.class);
+        int[] exits = {0};
+        MKOverseasSDK.getInstance().setOnInitListener(new OnInitListener() {
+            public void initSuccess() {
+            }
+
+            public void initFail() {
+            }
+
+            public void exitAppCallBack() {
+                exits[0]++;
+            }
+        });
+        MKSharedPreferencesUtil.setParam(center, "account_cancel_time", 5);
+        MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener().refreshUI(1);
+        MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener().refreshUI(1);
+        MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener().refreshUI(2);
+        host.settle().settle();
+        assertEquals(0, exits[0]);
     }
 
     @Test

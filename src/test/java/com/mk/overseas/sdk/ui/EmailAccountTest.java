@@ -224,6 +224,15 @@ public class EmailAccountTest {
     }
 
     @Test
+    public void theRegisterScreensTermsOpenBeforeAnyPolicyIsSet() {
+        start();
+        host.click(emailLogin(), "mk_email_reg_tv");
+        host.click(host.next(MKEmailRegisterActivity.class), "mk_email_privacy_tv");
+        WebView page = view(host.next(MKUserCenterPrivacyActivity.class), "mk_privacy_mv");
+        assertNull(shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void theEmailTipHelpsWhenNoCodeArrives() {
         start();
         MKEmailCodeActivity code = codeScreen("dan@example.com");
