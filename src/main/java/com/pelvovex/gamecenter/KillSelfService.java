@@ -11,8 +11,6 @@ public class KillSelfService  extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The intent may be null if the system restarts the service, which this line does not
-        // allow for.
         long delay = intent.getLongExtra("delay",2000);
         final String package_name = intent.getStringExtra("package_name");
         // After the delay, relaunches package_name and then stops this service; the default delay
@@ -26,7 +24,7 @@ public class KillSelfService  extends Service {
                 stopSelf();
             }
         },delay);
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -34,6 +35,13 @@ public class GameCenterServicesTest {
         assertEquals("com.pelvovex.u8.MainActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void killSelfServiceGetsItsIntentBackWhenRestarted() {
+        Intent start = new Intent().putExtra("package_name", RuntimeEnvironment.getApplication().getPackageName());
+        KillSelfService service = Robolectric.buildService(KillSelfService.class, start).create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(start, 0, 1));
     }
 
     @Test

@@ -75,7 +75,7 @@ public final class GoogleAuthUtils {
                 _listener.onLoginFailure();
             }
         } else { // Unrecoverable error
-            Toast.makeText(activity, "R.string.unrecoverable_error", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Google Play services is unavailable on this device", Toast.LENGTH_SHORT).show();
             if (_listener != null) {
                 _listener.onLoginFailure();
             }

@@ -41,9 +41,10 @@ public final class HttpUtils {
         // Returns "" on any failure or non-200 status, so an empty string cannot be told apart
         // from an empty body.
         String res = "";
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(queryUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(timeout);
             conn.setDoOutput(true);
@@ -75,13 +76,14 @@ public final class HttpUtils {
             } else {
                 Log.e(TAG, queryUrl + ", code=" + response + ", msg=");
             }
-            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Log.e(TAG, queryUrl + e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, queryUrl + e.getMessage());
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return res;
     }

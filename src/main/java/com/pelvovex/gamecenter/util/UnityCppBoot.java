@@ -102,9 +102,9 @@ public class UnityCppBoot {
         boolean hasNewPatchFile = true;
         boolean hasNewPatchDir = true;
         if (loadPatchInfo(context)) {
-            if (TextUtils.isEmpty(s_patchFileVersion) || 0 == _CompareVersion(newVersion, s_patchFileVersion))
+            if (!TextUtils.isEmpty(s_patchFileVersion) && 0 == _CompareVersion(newVersion, s_patchFileVersion))
                 hasNewPatchFile = false;
-            if (TextUtils.isEmpty(s_patchDirVersion) || 0 == _CompareVersion(newVersion, s_patchDirVersion))
+            if (!TextUtils.isEmpty(s_patchDirVersion) && 0 == _CompareVersion(newVersion, s_patchDirVersion))
                 hasNewPatchDir = false;
         }
 
@@ -182,8 +182,10 @@ public class UnityCppBoot {
             System.loadLibrary("unity");
         } catch (UnsatisfiedLinkError ule) {
             logLoadLibUnityMainError(ule.toString());
+            return;
         } catch (SecurityException se) {
             logLoadLibUnityMainError(se.toString());
+            return;
         }
 
         if (!patchEnabled) return;
@@ -370,11 +372,11 @@ public class UnityCppBoot {
     }
 
     private static String getPatchInfoFile(Context context) {
-        return getVisiableFilesDir(context) + File.separator + "_patch_info_.txt";
+        return context.getFilesDir().getPath() + File.separator + "_patch_info_.txt";
     }
 
     private static String getPatchPath(Context context, String version, boolean dir) {
-        return getVisiableFilesDir(context) + File.separator + "__patch_" + version + (dir ? "" : ".bin");
+        return context.getFilesDir().getPath() + File.separator + "__patch_" + version + (dir ? "" : ".bin");
     }
 
     private static boolean loadPatchInfo(Context context) {
@@ -384,13 +386,13 @@ public class UnityCppBoot {
             if (!new File(infoFile).exists())
                 return false;
 
-            FileReader fileReader = new FileReader(infoFile);
-            BufferedReader bfRead = new BufferedReader(fileReader);
-            s_patchFileVersion = bfRead.readLine();
-            s_oldPatchFileVersion = bfRead.readLine();
-            s_patchDirVersion = bfRead.readLine();
-            s_oldPatchDirVersion = bfRead.readLine();
-            s_patchInited = TextUtils.isEmpty(bfRead.readLine());
+            try (FileReader fileReader = new FileReader(infoFile); BufferedReader bfRead = new BufferedReader(fileReader)) {
+                s_patchFileVersion = bfRead.readLine();
+                s_oldPatchFileVersion = bfRead.readLine();
+                s_patchDirVersion = bfRead.readLine();
+                s_oldPatchDirVersion = bfRead.readLine();
+                s_patchInited = TextUtils.isEmpty(bfRead.readLine());
+            }
 
             return true;
         } catch (IOException e) {
@@ -413,11 +415,11 @@ public class UnityCppBoot {
         try {
             File f = new File(infoFile);
             if (f.exists()) f.delete();
-            FileWriter fileWriter = (new FileWriter(getPatchInfoFile(context)));
-            BufferedWriter bfw = new BufferedWriter(fileWriter);
-            fileWriter.write(text);
-            fileWriter.flush();
-            fileWriter.close();
+            try (FileWriter fileWriter = (new FileWriter(getPatchInfoFile(context)))) {
+                BufferedWriter bfw = new BufferedWriter(fileWriter);
+                fileWriter.write(text);
+                fileWriter.flush();
+            }
             return true;
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
@@ -472,7 +474,7 @@ public class UnityCppBoot {
         String packageName = context.getPackageName();
 
         String curStatus = Environment.getExternalStorageState();
-        if (MEDIA_MOUNTED.equals(curStatus)) {
+        if (!MEDIA_MOUNTED.equals(curStatus)) {
             return null;
         }
 
@@ -549,16 +551,12 @@ public class UnityCppBoot {
         if (dest.exists() && cover) {
             dest.delete();
         }
-        try {
-            FileInputStream fis = new FileInputStream(src);
-            FileOutputStream fos = new FileOutputStream(dest);
+        try (FileInputStream fis = new FileInputStream(src); FileOutputStream fos = new FileOutputStream(dest)) {
             byte[] buffer = new byte[1024];
             int c;
             while ((c = fis.read(buffer)) > 0) {
                 fos.write(buffer, 0, c);
             }
-            fis.close();
-            fos.close();
             return true;
         } catch (Exception localException) {
             Log.e(TAG, localException.getMessage());

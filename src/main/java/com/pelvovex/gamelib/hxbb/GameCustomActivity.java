@@ -263,9 +263,7 @@ public class GameCustomActivity extends UnityPlayerActivity implements IDownload
 
         //获取补丁版本号
         String patchVersion = "0.0.0"; 
-        try {
-        	FileReader fileReader = new FileReader(patchVersionPath);
-        	BufferedReader bufferedReader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(patchVersionPath); BufferedReader bufferedReader = new BufferedReader(fileReader)) {
             patchVersion = bufferedReader.readLine();
             Log.w(TAG, "patchVersion:" + patchVersion);
 		} catch (FileNotFoundException e) {

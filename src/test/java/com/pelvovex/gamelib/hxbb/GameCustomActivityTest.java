@@ -206,8 +206,14 @@ public class GameCustomActivityTest {
             writer.write("patch");
         }
         assertTrue(!UnityCppBoot.doPatch("0.9", zip.getPath(), null));
+        File data = new File(activity.getCacheDir(), "data");
+        data.mkdirs();
+        assertTrue(UnityCppBoot.doPatch("1.1", null, data.getPath()));
+        assertEquals("1.1", UnityCppBoot.getVersion());
+        // a zip patch after a data-only patch is still saved, inside the app's own folder
         assertTrue(UnityCppBoot.doPatch("1.2", zip.getPath(), null));
         assertEquals("1.2", UnityCppBoot.getVersion());
+        assertTrue(new File(activity.getFilesDir(), "__patch_1.2.bin").isFile());
     }
 
     @Test
