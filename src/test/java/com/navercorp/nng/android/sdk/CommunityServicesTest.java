@@ -95,6 +95,17 @@ public class CommunityServicesTest {
     }
 
     @Test
+    public void aPostingWhoseLastStepIsTheApiCallEndsDone() throws Exception {
+        PostingParam posting = new PostingParam("hello cafe", List.of(photo.getPath()));
+        posting.steps.remove(StepType.DONE);
+        NNGStepwiseTaskService service = Robolectric.buildService(NNGStepwiseTaskService.class, upload(posting, 0))
+                .create().startCommand(0, 1).get();
+        await(() -> posting.currentStep == StepType.DONE);
+        assertEquals("hello cafe [cat.jpg 5 470b99f4]", posting.postedText);
+        assertTrue(service.runningTasks.isEmpty());
+    }
+
+    @Test
     public void sendServiceSendsTheQueuedLogsAndStops() throws Exception {
         JackpotLogCollectSendService service = Robolectric.buildService(JackpotLogCollectSendService.class,
                 new Intent(app, JackpotLogCollectSendService.class)).create().startCommand(0, 1).get();
@@ -108,7 +119,7 @@ public class CommunityServicesTest {
         assertEquals("android.permission.BIND_JOB_SERVICE", app.getPackageManager()
                 .getServiceInfo(new ComponentName(app, JackpotLogCollectJobService.class), 0).permission);
         JackpotLogCollectJobService job = Robolectric.buildService(JackpotLogCollectJobService.class).create().get();
-        assertFalse(job.onStartJob(null));
+        assertTrue(job.onStartJob(null));
         await(() -> shadowOf(job).getIsJobFinished());
         assertFalse(logQueue.exists());
         assertFalse(shadowOf(job).getIsRescheduleNeeded());

@@ -56,6 +56,8 @@ public class NNGStepwiseTaskService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.getLooper().quitSafely();
+        executor.shutdown();
     }
 
     @Override
@@ -183,9 +185,11 @@ public class NNGStepwiseTaskService extends Service {
                 // indexOf returns -1 for a step not in the list, so next becomes 0 and the first
                 // step is chosen.
                 int next = param.steps.indexOf(param.currentStep);
-                // The last step is not advanced past.
+                // Past the last entry the job is done.
                 if ((++next) < param.steps.size()) {
                     param.currentStep = param.steps.get(next);
+                } else {
+                    param.currentStep = StepType.DONE;
                 }
             }
         } else {

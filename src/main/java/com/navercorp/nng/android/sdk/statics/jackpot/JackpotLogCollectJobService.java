@@ -95,9 +95,9 @@ public class JackpotLogCollectJobService  extends JobService {
             pendingQueue.add(new PendingTask());
             logger.debug("JackpotLog add SendWaitQueue. size=%s", pendingQueue.size());
         }
-        // Returns false even though work continues on the executor; completion is still reported
-        // through jobFinished in stopSendService.
-        return false;
+        // Work continues on the executor, so the job stays running until stopSendService reports
+        // it through jobFinished.
+        return true;
     }
 
     // This method is called if the system has determined that you must stop execution of your job even before you've had a chance to call jobFinished().
