@@ -185,8 +185,8 @@ public class MKU8OverseasSDK {
             public void onCreate() {
                 super.onCreate();
                 // isFirebasePush is only updated when the launch intent has extras. With no extras
-                // it keeps its previous value, false by default. loginSuccess reads it to report a
-                // push-driven login.
+                // it keeps its previous value, false by default. loginSuccess reads and clears it to
+                // report a push-driven login.
                 if (U8SDK.getInstance().getContext().getIntent().getExtras() != null) {
                     if (U8SDK.getInstance().getContext().getIntent().getExtras().containsKey("google.message_id")) {
                         Log.d(TAG, "onCreate: google.message_id");
@@ -304,10 +304,7 @@ public class MKU8OverseasSDK {
             @Override
             public void onRewardedVideoAdEnded() {
                 Log.e(TAG, "===onRewardedVideoAdEnded===");
-                // The game can get onRewardVideoAdComplete twice: once when playback ends and once
-                // in onRewardedVideoAdRewarded.
-                if (rewardVideoAdListener != null)
-                    rewardVideoAdListener.onRewardVideoAdComplete();
+                // The game hears onRewardVideoAdComplete once, from onRewardedVideoAdRewarded.
             }
 
             /*
@@ -404,9 +401,10 @@ public class MKU8OverseasSDK {
             @Override
             public void loginSuccess(String username, final Boolean aBoolean) {
                 Log.e(TAG, "===loginSuccess===" + username + "==" + aBoolean);
-                // Push-opened cold starts are reported as fbs_push_login at login time, after the
-                // platform session exists.
+                // Push-opened cold starts are reported as fbs_push_login at their first login, after
+                // the platform session exists.
                 if (isFirebasePush) {
+                    isFirebasePush = false;
                     Map<String, Object> credit = new HashMap<>();
                     MKOverseasSDK.getInstance().commitFirebaseEvent("fbs_push_login", credit);
                 }

@@ -1,6 +1,8 @@
 package com.u8.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.mk.fcmsdk.websocket.SimpleListener;
@@ -81,11 +83,11 @@ public class WebSocketUtil {
         public void onSendDataError(ErrorResponse errorResponse) {
             //发送数据失败
             Log.e(TAG, "===onSendDataError===");
-            // Release the error response before sending again; the retry has no limit, so a send
-            // that always fails keeps retrying.
+            // Release the error response before sending again; the retry waits the reconnect
+            // interval, so a send that always fails is tried every 5 seconds, not in a tight loop.
             errorResponse.release();
             //再次发送
-            manager.send(sendMsg);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> manager.send(sendMsg), 5 * 1000);
         }
 
         @Override

@@ -11,6 +11,14 @@ import backend.MKBackendServer;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.mk.overseas.sdk.ui.MKLoginSuspendActivity;
+import com.u8.sdk.ad.RewardVideoAdInfo;
+import com.u8.sdk.ad.RewardVideoAdListener;
+import com.u8.sdk.platform.U8Platform;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -138,6 +146,20 @@ public class MainActivityTest {
         host.activity.gameRewardVideoAd("{\"eventId\":\"ad1\",\"extra\":\"x\"}");
         host.settle();
         assertEquals("OnRewardVideoAdClose", host.last("OnRewardVideoAdClose"));
+    }
+
+    @Test
+    public void aWatchedRewardVideoCompletesOnce() {
+        IronSource.setRewardedVideoAvailable(true);
+        RewardVideoAdInfo info = new RewardVideoAdInfo();
+        info.setEventId("ad1");
+        List<String> heard = new ArrayList<>();
+        U8Platform.getInstance().gameRewardVideoAd(host.activity, info, (RewardVideoAdListener) Proxy.newProxyInstance(
+                RewardVideoAdListener.class.getClassLoader(), new Class<?>[] {RewardVideoAdListener.class},
+                (proxy, method, params) -> heard.add(method.getName())));
+        host.settle();
+        assertEquals(1, Collections.frequency(heard, "onRewardVideoAdComplete"));
+        assertEquals("onRewardVideoAdClose", heard.get(heard.size() - 1));
     }
 
     @Test
