@@ -17,6 +17,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
+import com.pelvovex.gamelib.hxbb.R;
 
 public final class GoogleAuthUtils {
     private static String TAG = "GoogleAuthUtils";
@@ -75,7 +76,7 @@ public final class GoogleAuthUtils {
                 _listener.onLoginFailure();
             }
         } else { // Unrecoverable error
-            Toast.makeText(activity, "Google Play services is unavailable on this device", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.unrecoverable_error, Toast.LENGTH_SHORT).show();
             if (_listener != null) {
                 _listener.onLoginFailure();
             }
