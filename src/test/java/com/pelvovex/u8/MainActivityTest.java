@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.MKBackendServer;
 
 import com.ironsource.mediationsdk.IronSource;
+import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.ui.MKLoginSuspendActivity;
+import com.mk.overseas.sdk.ui.MKUserSurveyActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -73,6 +78,34 @@ public class MainActivityTest {
         assertEquals(a[0], b[0]);
         assertEquals(a[2], b[2]);
         assertTrue(!a[1].equals(b[1]));
+    }
+
+    @Test
+    public void loginAndSwitchWithoutAnAnalyticsListener() {
+        MKOverseasSDK.getInstance().setOnSubmitTADataListener(null);
+        assertNotNull(loginAs("player1"));
+        assertTrue(host.printed.toString().contains("FirebaseMessaging getToken"));
+        MKOverseasSDK.getInstance().goThreadLogin(host.activity, "g1", "t-g1", 1, "");
+        host.settle();
+        assertNotNull(host.last("OnSwitchAccount"));
+    }
+
+    @Test
+    public void aSecondSurveyFetchShowsEachSurveyWithItsGifts() {
+        loginAs("player1");
+        host.activity.postU8Event("{\"eventId\":\"role_login\",\"dataType\":3,\"roleID\":\"r1\",\"serverID\":2}");
+        server.openSurvey(3600, "https://survey.example/s1", "https://cdn.example/gem.png", "50");
+        host.activity.initUserSurvey("r1", "2", "https://game.example/cb");
+        host.settle();
+        host.activity.openSurvey();
+        host.settle();
+        server.openSurvey(7200, "https://survey.example/s2", "https://cdn.example/coin.png", "1000");
+        host.activity.openSurvey();
+        host.settle();
+        host.next(MKUserSurveyActivity.class);
+        RecyclerView list = GameHost.view(host.next(MKUserSurveyActivity.class), "mk_user_survey_rcv");
+        GridView gifts = GameHost.view(list.getChildAt(1), "mk_gridview");
+        assertEquals("x1000", GameHost.text(gifts.getAdapter().getView(0, null, gifts), "mk_user_survey_gift_num"));
     }
 
     @Test

@@ -401,15 +401,13 @@ public class MKOverseasSDK {
                 public void onSuccess(String content) {
                     super.onSuccess(content);
 
-                    // initSettingParams is called at the very start of onSuccess, whatever the
-                    // response contains. The call in the catch makes a second init request
-                    // whenever the body is not valid JSON.
+                    // initSettingParams is called once at the very start of onSuccess, whatever the
+                    // response contains.
                     initSettingParams();
                     JSONObject jo = null;
                     try {
                         jo = new JSONObject(content);
                     } catch (JSONException e) {
-                        initSettingParams();
                     }
                     if (jo != null) {
                         if (jo.optInt("error") == 0) {
@@ -932,12 +930,10 @@ public class MKOverseasSDK {
                                     addEmailAccountList(bind_third_login_type_detail.optString("6"));
                                 }
                             }
-                            loginSuccess(data.optString("showName"), isFreeAccount);
-
-                            // Here the login type is stored after loginSuccess, unlike in guest
-                            // login. loginSuccess and its report therefore read the type saved by
-                            // the previous session.
+                            // The login type is stored before loginSuccess, as in guest login, so
+                            // its report reads this session's type.
                             MKSharedPreferencesUtil.setParam(MKOverseasSDK.context, "third_login_type", data.optInt("third_login_type"));//0,游客登录，1，google登录，2，facebook登录，6,email登录
+                            loginSuccess(data.optString("showName"), isFreeAccount);
                             JSONArray bind_third_login_type = data.optJSONArray("bind_third_login_type");
                             jxBindThirdData(bind_third_login_type);
                             showWelcome(data.optString("displayName"));
@@ -1998,12 +1994,12 @@ public class MKOverseasSDK {
                     if (task.isSuccessful()) {
                         if (onGoogleCommentListener != null) {
                             onGoogleCommentListener.googleCommentSuceess();
-                            return;
                         }
+                        return;
                     }
-                    // Reached on failure, and also on success when the listener is null, in which
-                    // case this call throws.
-                    onGoogleCommentListener.googleCommentFail();
+                    if (onGoogleCommentListener != null) {
+                        onGoogleCommentListener.googleCommentFail();
+                    }
                 }
             });
         }
@@ -2415,10 +2411,11 @@ public class MKOverseasSDK {
                 .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<String>() {
                     @Override
                     public void onComplete(com.google.android.gms.tasks.Task<String> task) {
-                        // task.getResult is called without checking isSuccessful, so a failed task
-                        // makes it throw.
-                        MKLogger.i(TAG, "initSuccess=" + task.getResult());
-                        firebaseInstallappID = task.getResult();
+                        // A failed task has no result, and firebaseInstallappID stays null.
+                        if (task.isSuccessful()) {
+                            MKLogger.i(TAG, "initSuccess=" + task.getResult());
+                            firebaseInstallappID = task.getResult();
+                        }
 
                     }
                 });
@@ -2476,9 +2473,9 @@ public class MKOverseasSDK {
             } else if (third_login_type == 6) {
                 jsonObject.put("mj_login_method", "email");
             }
-            // onSubmitTADataListener is used without a null check here, unlike elsewhere in the
-            // class.
-            onSubmitTADataListener.submitTAUserInfo(0, "mj_login_account", jsonObject);
+            if (onSubmitTADataListener != null) {
+                onSubmitTADataListener.submitTAUserInfo(0, "mj_login_account", jsonObject);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2512,7 +2509,9 @@ public class MKOverseasSDK {
             }
 
 
-            onSubmitTADataListener.submitTAUserInfo(0, "mj_login_account", jsonObject);
+            if (onSubmitTADataListener != null) {
+                onSubmitTADataListener.submitTAUserInfo(0, "mj_login_account", jsonObject);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

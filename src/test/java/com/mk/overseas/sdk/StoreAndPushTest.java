@@ -190,6 +190,14 @@ public class StoreAndPushTest {
     }
 
     @Test
+    public void reviewFlowWithoutAListenerEndsQuietly() {
+        host.printed.reset();
+        MKOverseasSDK.getInstance().goCommentActivity("enjoyed", null);
+        host.settle();
+        assertTrue(host.printed.toString().contains("PlayCore launchReviewFlow"));
+    }
+
+    @Test
     public void pushTokenMessagesAndNotificationLaunches() throws Exception {
         String uuid = (String) MKSharedPreferencesUtil.getParam(host.activity, "uuid", "");
         assertTrue(server.pushToken(uuid).length() > 0);
@@ -217,5 +225,25 @@ public class StoreAndPushTest {
         U8SDK.getInstance().getUserPlugin().setFirebaseUserID("gs-7");
         assertTrue(host.printed.toString().contains("FirebaseAnalytics logEvent fbs_push_login"));
         assertTrue(host.printed.toString().contains("FirebaseAnalytics setUserId gs-7"));
+    }
+
+    @Test
+    public void aDataOnlyPushIsReportedAndForwarded() {
+        List<String> messages = new ArrayList<>();
+        U8SDK.getInstance().getUserPlugin().getFirebasePushData(new OnFirebasePushListener() {
+            @Override
+            public void firebaseToken(String token) {
+            }
+
+            @Override
+            public void firebasePushMsg(String json) {
+                messages.add(json);
+            }
+        });
+        host.printed.reset();
+        Robolectric.buildService(MKPushMessagingService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("google.message_id", "m3")).create().startCommand(0, 1);
+        assertTrue(host.printed.toString().contains("\"mj_push_id\":\"m3\""));
+        assertEquals(1, messages.size());
     }
 }

@@ -22,20 +22,23 @@ public class MKPushMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // getNotification() is null for data-only messages, so this line would throw for them.
-        MKLogger.i("MKOverseasSDK","===onMessageReceived==="+remoteMessage.getNotification().getBody()+"=="+remoteMessage.getMessageId()
-        +"=="+remoteMessage.getMessageType()+"=="+remoteMessage.getNotification().getTitle());
-        // Checks only the token listener, yet the submit-data listener is also called below; a
-        // null from it is caught by the catch.
+        // getNotification() is null for data-only messages; they have no title or body.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = notification == null ? null : notification.getTitle();
+        String body = notification == null ? null : notification.getBody();
+        MKLogger.i("MKOverseasSDK","===onMessageReceived==="+body+"=="+remoteMessage.getMessageId()
+        +"=="+remoteMessage.getMessageType()+"=="+title);
         if(MKOverseasSDK.getInstance().getOnFirebaseTokenListener()!=null) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_push_id", remoteMessage.getMessageId());
-                jsonObject.put("mj_push_name", remoteMessage.getNotification().getTitle());
-                MKOverseasSDK.getInstance().getOnSubmitTADataListener().submitTAUserInfo(0, "mj_push", jsonObject);
+                jsonObject.put("mj_push_name", title);
+                if(MKOverseasSDK.getInstance().getOnSubmitTADataListener()!=null) {
+                    MKOverseasSDK.getInstance().getOnSubmitTADataListener().submitTAUserInfo(0, "mj_push", jsonObject);
+                }
                 JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("firebasePushTitle", remoteMessage.getNotification().getTitle());
-                jsonObject1.put("firebasePushMsg", remoteMessage.getNotification().getBody());
+                jsonObject1.put("firebasePushTitle", title);
+                jsonObject1.put("firebasePushMsg", body);
                 MKOverseasSDK.getInstance().getOnFirebaseTokenListener().firebasePushMsg(jsonObject1.toString());
             } catch (Exception e) {
                 e.printStackTrace();
