@@ -114,9 +114,15 @@ public class MKCommonUtil {
             if (strLen > 0) {
                 extractedZipComment = getZipCommentFromBuffer(buf, strLen);
             }
-            raf.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (raf != null) {
+                    raf.close();
+                }
+            } catch (Exception e) {
+            }
         }
         return extractedZipComment;
     }
@@ -129,7 +135,7 @@ public class MKCommonUtil {
      * @return The comment string, or null if not found.
      */
     private static String getZipCommentFromBuffer(byte[] buf, int buflen) {
-        byte[] magicDirEnd = {};
+        byte[] magicDirEnd = {0x50, 0x4b, 0x05, 0x06};
         int minPos = Math.min(buf.length, buflen);
 
         // Look for the end-of-central-directory magic bytes
@@ -144,9 +150,8 @@ public class MKCommonUtil {
 
             // Magic end of directory bytes found
             if (found) {
-                int commentLen = (buf[pos + 20] >= 0)
-                        ? buf[pos + 20]
-                        : buf[pos + 20] & (buf[pos + 21] * 256 + 255);
+                // Little-endian unsigned 16-bit length.
+                int commentLen = (buf[pos + 20] & 0xff) | ((buf[pos + 21] & 0xff) << 8);
                 int availableBytes = minPos - pos - 22;
                 return new String(buf, pos + 22, Math.min(commentLen, availableBytes));
             }

@@ -24,9 +24,15 @@ public class MKJsWrapperApp extends MKJsWrapper {
 
     @JavascriptInterface
     public void goFirstPage() {
-        // Pops the whole history so the page returns to the first entry.
-        while (_webView.canGoBack()) {
-            _webView.goBack();
-        }
+        // Script calls arrive off the UI thread; there the WebView steps back to the first entry
+        // in one go.
+        _ctx.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (_webView.canGoBack()) {
+                    _webView.goBackOrForward(-_webView.copyBackForwardList().getCurrentIndex());
+                }
+            }
+        });
     }
 }

@@ -59,10 +59,15 @@ public class MKWebChromeClient extends WebChromeClient {
         dialog.setTitle(message);
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, MKOverseasSDK.getContext().getApplication().getString(MKResourceUtil.getString("confirm")),
                 listener);
-        // If the dialog is dismissed without a button, for example by back press, the result is
-        // never confirmed or cancelled.
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, MKOverseasSDK.getContext().getApplication().getString(MKResourceUtil.getString("cancle")),
                 listener);
+        // Dismissing the dialog without a button, for example by back press, cancels the result.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        });
         dialog.show();
 
         // Returning true tells WebView the dialog is handled here and the result will be settled
