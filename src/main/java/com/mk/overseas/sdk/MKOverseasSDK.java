@@ -401,13 +401,15 @@ public class MKOverseasSDK {
                 public void onSuccess(String content) {
                     super.onSuccess(content);
 
-                    // initSettingParams is called once at the very start of onSuccess, whatever the
-                    // response contains.
+                    // initSettingParams is called at the very start of onSuccess, whatever the
+                    // response contains. The call in the catch makes a second init request
+                    // whenever the body is not valid JSON.
                     initSettingParams();
                     JSONObject jo = null;
                     try {
                         jo = new JSONObject(content);
                     } catch (JSONException e) {
+                        initSettingParams();
                     }
                     if (jo != null) {
                         if (jo.optInt("error") == 0) {
