@@ -219,31 +219,17 @@ public class StoreAndPushTest {
         JSONObject message = new JSONObject(messages.get(0));
         assertEquals("Event", message.getString("firebasePushTitle"));
         assertEquals("Double drops", message.getString("firebasePushMsg"));
+        // a data-only message has no notification part; it is still reported and forwarded
+        host.printed.reset();
+        Robolectric.buildService(MKPushMessagingService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("google.message_id", "m3")).create().startCommand(0, 1);
+        assertTrue(host.printed.toString().contains("\"mj_push_id\":\"m3\""));
+        assertEquals(2, messages.size());
 
         host.printed.reset();
         host.activity.onNewIntent(new Intent().putExtra("google.message_id", "m2"));
         U8SDK.getInstance().getUserPlugin().setFirebaseUserID("gs-7");
         assertTrue(host.printed.toString().contains("FirebaseAnalytics logEvent fbs_push_login"));
         assertTrue(host.printed.toString().contains("FirebaseAnalytics setUserId gs-7"));
-    }
-
-    @Test
-    public void aDataOnlyPushIsReportedAndForwarded() {
-        List<String> messages = new ArrayList<>();
-        U8SDK.getInstance().getUserPlugin().getFirebasePushData(new OnFirebasePushListener() {
-            @Override
-            public void firebaseToken(String token) {
-            }
-
-            @Override
-            public void firebasePushMsg(String json) {
-                messages.add(json);
-            }
-        });
-        host.printed.reset();
-        Robolectric.buildService(MKPushMessagingService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("google.message_id", "m3")).create().startCommand(0, 1);
-        assertTrue(host.printed.toString().contains("\"mj_push_id\":\"m3\""));
-        assertEquals(1, messages.size());
     }
 }
