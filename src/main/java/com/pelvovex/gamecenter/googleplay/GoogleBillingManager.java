@@ -132,7 +132,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
      *
      * @param
      */
-    public void budan2(PurchasesResponseListener mConsumeResponseListener) {
+    public void budanOwnedPurchases(PurchasesResponseListener mConsumeResponseListener) {
         // The product type used is always the type given to the constructor.
         mBillingClient.queryPurchasesAsync(SkuType, mConsumeResponseListener);
 

@@ -419,7 +419,7 @@ public class GameCustomActivity extends UnityPlayerActivity implements IDownload
     
     public void googleBuDan() {
     	Log.e(TAG,"googleBuDan");
-    	GoogleBillingUtils.budan2();
+    	GoogleBillingUtils.budanOwnedPurchases();
     }
     
     public void googlePurchaseInApp(String productId,String extraData) {

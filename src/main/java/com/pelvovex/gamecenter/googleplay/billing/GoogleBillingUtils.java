@@ -223,22 +223,22 @@ public final class GoogleBillingUtils {
         });
     }
 
-    public static void budan2() {
+    public static void budanOwnedPurchases() {
         googlePay.Connect(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 int response = billingResult.getResponseCode();
                 if (response == BillingClient.BillingResponseCode.OK) {
-                    googlePay.budan2(new PurchasesResponseListener() {
+                    googlePay.budanOwnedPurchases(new PurchasesResponseListener() {
                         @Override
                         public void onQueryPurchasesResponse(@NonNull BillingResult billingResult,
                                 @NonNull List<Purchase> list) {
                             try {
                                 // Logs whether the list is empty, not its size.
-                                Log.d(TAG, "---budan2 list:" + list.isEmpty());
+                                Log.d(TAG, "---budanOwnedPurchases list:" + list.isEmpty());
                                 JSONArray purchaseList = new JSONArray();// 成功购买但是没有交付的订单
                                 for (Purchase purchase : list) {
-                                    Log.d(TAG, "---budan2 消费状态" + purchase.isAcknowledged());
+                                    Log.d(TAG, "---budanOwnedPurchases 消费状态" + purchase.isAcknowledged());
                                     // Acknowledged purchases are consumed straight away;
                                     // unacknowledged ones are collected and handed back so the
                                     // game can deliver the item before it is consumed.
