@@ -132,9 +132,9 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
      *
      * @param
      */
-    public void budanOwnedPurchases(PurchasesResponseListener mConsumeResponseListener) {
+    public void budanOwnedPurchases(PurchasesResponseListener purchasesResponseListener) {
         // The product type used is always the type given to the constructor.
-        mBillingClient.queryPurchasesAsync(SkuType, mConsumeResponseListener);
+        mBillingClient.queryPurchasesAsync(SkuType, purchasesResponseListener);
 
     }
 
@@ -143,7 +143,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
         // The record is rebuilt as a Purchase from its JSON and signature so its acknowledged flag
         // can be read; only records not yet acknowledged are passed on.
-        PurchaseHistoryResponseListener mConsumeResponseListener = new PurchaseHistoryResponseListener() {
+        PurchaseHistoryResponseListener purchaseHistoryResponseListener = new PurchaseHistoryResponseListener() {
             @Override
             public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
                 // A non-OK result or a null list returns without calling BuDanListener, so the
@@ -189,7 +189,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
             }
         };
-        mBillingClient.queryPurchaseHistoryAsync(SkuType, mConsumeResponseListener);
+        mBillingClient.queryPurchaseHistoryAsync(SkuType, purchaseHistoryResponseListener);
 
     }
 
@@ -263,10 +263,10 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         Log.d(TAG, "支付开始");
         List<String> ProductIdList = new ArrayList<>();
         ProductIdList.add(productId);
-        SkuDetailsParams.Builder params2 = SkuDetailsParams.newBuilder();
-        params2.setSkusList(ProductIdList).setType(SkuType);
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(ProductIdList).setType(SkuType);
         try {
-            mBillingClient.querySkuDetailsAsync(params2.build(), new SkuDetailsResponseListener(){
+            mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener(){
                 @Override
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                     Log.d(TAG, "querySkuDetailsAsync=getResponseCode==" + billingResult.getResponseCode());
