@@ -247,10 +247,10 @@ public final class GoogleBillingUtils {
                                                 purchase.getSignature());
                                         Log.d(TAG, "---消费掉订单" + purchase.getOriginalJson());
                                     } else {
-                                        JSONObject o = new JSONObject();
-                                        o.put("purchase", toUnityString(purchase));
+                                        JSONObject purchaseObj = new JSONObject();
+                                        purchaseObj.put("purchase", toUnityString(purchase));
                                         Log.d(TAG, "---需要补单" + purchase.getOriginalJson());
-                                        purchaseList.put(o);
+                                        purchaseList.put(purchaseObj);
                                     }
                                 }
 
@@ -293,12 +293,12 @@ public final class GoogleBillingUtils {
         if (purchase != null) {
             res = null;
             try {
-                JSONObject o = new JSONObject();
+                JSONObject purchaseObj = new JSONObject();
                 // Always tagged as INAPP, even for purchases of another type.
-                o.put("itemType", BillingClient.SkuType.INAPP);
-                o.put("purchaseInfo", purchase.getOriginalJson());
-                o.put("signature", purchase.getSignature());
-                res = o.toString();
+                purchaseObj.put("itemType", BillingClient.SkuType.INAPP);
+                purchaseObj.put("purchaseInfo", purchase.getOriginalJson());
+                purchaseObj.put("signature", purchase.getSignature());
+                res = purchaseObj.toString();
             } catch (JSONException e) {
             }
         }
