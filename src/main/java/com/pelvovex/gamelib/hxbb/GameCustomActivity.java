@@ -357,10 +357,10 @@ public class GameCustomActivity extends UnityPlayerActivity implements IDownload
     				// string.
     				String resultJsonStr="";
     		        try {
-    		            JSONObject obj = new JSONObject();
-    		            obj.put("success", isSuccess);
-    		            obj.put("message", resultStr);
-    		            resultJsonStr = obj.toString();
+    		            JSONObject resultObj = new JSONObject();
+    		            resultObj.put("success", isSuccess);
+    		            resultObj.put("message", resultStr);
+    		            resultJsonStr = resultObj.toString();
     		        } catch (JSONException e) {
     		        	Log.e(TAG,e.getStackTrace().toString());
     		        }
@@ -398,11 +398,11 @@ public class GameCustomActivity extends UnityPlayerActivity implements IDownload
 				// account data.
 				String jsonStr = null;
 		        try {
-		            JSONObject obj = new JSONObject();
-		            obj.put("id", account.getId());
-		            obj.put("token", account.getIdToken());
-		            obj.put("email", account.getEmail());
-		            jsonStr = obj.toString();
+		            JSONObject accountObj = new JSONObject();
+		            accountObj.put("id", account.getId());
+		            accountObj.put("token", account.getIdToken());
+		            accountObj.put("email", account.getEmail());
+		            jsonStr = accountObj.toString();
 		        } catch (JSONException e) {
 		        	Log.e(TAG,e.getStackTrace().toString());
 		        }
@@ -709,9 +709,9 @@ public class GameCustomActivity extends UnityPlayerActivity implements IDownload
 			String jsonStr = null;
 	        try {
 	            boolean success = ( result.getResponseCode() == BillingClient.BillingResponseCode.OK);
-	            JSONObject obj = new JSONObject();
-	            obj.put("success", success);
-	            obj.put("message", result.getDebugMessage());
+	            JSONObject resultObj = new JSONObject();
+	            resultObj.put("success", success);
+	            resultObj.put("message", result.getDebugMessage());
 	            JSONArray purchaseArr = new JSONArray();
 	            // price_list is present only on success, and purchase is always an empty array.
 	            if (success) {
@@ -731,10 +731,10 @@ public class GameCustomActivity extends UnityPlayerActivity implements IDownload
 	            	{
 	            		Log.i(TAG, "skuDetailsList is empty.");
 	            	}
-	            	obj.put("price_list", priceArr);
+	            	resultObj.put("price_list", priceArr);
 	            }  
-	            obj.put("purchase", purchaseArr);
-	            jsonStr = obj.toString();
+	            resultObj.put("purchase", purchaseArr);
+	            jsonStr = resultObj.toString();
 	        } catch (JSONException e) {
 	        	Log.e(TAG,e.getStackTrace().toString());
 	        }

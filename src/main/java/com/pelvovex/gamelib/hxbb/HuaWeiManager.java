@@ -403,9 +403,9 @@ public class HuaWeiManager {
     private void _ResultBuDan(boolean ret, String errorMsg, OwnedPurchasesResult ownedPurchaseReq) {
         String json = null;
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("success", ret);
-            obj.put("message", errorMsg);
+            JSONObject resultObj = new JSONObject();
+            resultObj.put("success", ret);
+            resultObj.put("message", errorMsg);
             JSONArray list = new JSONArray();
             if (ownedPurchaseReq != null && ownedPurchaseReq.getInAppPurchaseDataList() != null) {
                 for (int i = 0; i < ownedPurchaseReq.getInAppPurchaseDataList().size(); i++) {
@@ -442,8 +442,8 @@ public class HuaWeiManager {
                     }
                 }
             }
-            obj.put("list", list);
-            json = obj.toString();
+            resultObj.put("list", list);
+            json = resultObj.toString();
         } catch (JSONException e) {
             Log.e(TAG, e.getStackTrace().toString());
         }
@@ -514,11 +514,11 @@ public class HuaWeiManager {
                     Log.e(TAG, result.getErrMsg());
                     String json = null;
                     try {
-                        JSONObject obj = new JSONObject();
+                        JSONObject resultObj = new JSONObject();
                         // Fields are set on both outcomes, but "price_list" is present only when
                         // the return code is 0.
-                        obj.put("success", result.getReturnCode() == 0);
-                        obj.put("message", result.getErrMsg());
+                        resultObj.put("success", result.getReturnCode() == 0);
+                        resultObj.put("message", result.getErrMsg());
                         if (result.getReturnCode() == 0) {
                             List<ProductInfo> productList = result.getProductInfoList();
                             JSONArray list = new JSONArray();
@@ -531,9 +531,9 @@ public class HuaWeiManager {
                                 subObj.put("price_text", info.getPrice());
                                 list.put(subObj);
                             }
-                            obj.put("price_list", list);
+                            resultObj.put("price_list", list);
                         }
-                        json = obj.toString();
+                        json = resultObj.toString();
                     } catch (JSONException e) {
                         Log.e(TAG, e.getStackTrace().toString());
                     }
