@@ -378,12 +378,12 @@ public class GameCustomActivity extends UnityPlayerActivity implements IDownload
     		if (TextUtils.isEmpty(packageName))
                 return;
             Uri uri = Uri.parse("market://details?id=" + packageName);
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // 指定由Google Play商店打开
-            intent2.setPackage("com.android.vending");
+            intent.setPackage("com.android.vending");
             // The application context is used for startActivity, and it needs the NEW_TASK flag.
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ctx.startActivity(intent2);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ctx.startActivity(intent);
         } catch (Exception e) {
         	Log.e(TAG,e.getStackTrace().toString());
         }    
@@ -669,9 +669,9 @@ public class GameCustomActivity extends UnityPlayerActivity implements IDownload
         // limit on the number of retries.
         String path = Environment.getExternalStorageDirectory().getPath() + "/Android/obb/" + getPackageName() + "/main.107."+getPackageName()+".obb";                
         Log.e(TAG, path);
-        File patch_dir = new File(path);
-        Log.e(TAG, path + (patch_dir.exists() ? " exists" : " not exists"));
-        if(!patch_dir.exists()){
+        File obb_file = new File(path);
+        Log.e(TAG, path + (obb_file.exists() ? " exists" : " not exists"));
+        if(!obb_file.exists()){
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
