@@ -400,19 +400,19 @@ public class HuaWeiManager {
      * ]
      * }
      */
-    private void _ResultBuDan(boolean ret, String errorMsg, OwnedPurchasesResult ownedPurchaseReq) {
+    private void _ResultBuDan(boolean ret, String errorMsg, OwnedPurchasesResult ownedPurchasesResult) {
         String json = null;
         try {
             JSONObject resultObj = new JSONObject();
             resultObj.put("success", ret);
             resultObj.put("message", errorMsg);
             JSONArray list = new JSONArray();
-            if (ownedPurchaseReq != null && ownedPurchaseReq.getInAppPurchaseDataList() != null) {
-                for (int i = 0; i < ownedPurchaseReq.getInAppPurchaseDataList().size(); i++) {
-                    String json_data = ownedPurchaseReq.getInAppPurchaseDataList().get(i);
+            if (ownedPurchasesResult != null && ownedPurchasesResult.getInAppPurchaseDataList() != null) {
+                for (int i = 0; i < ownedPurchasesResult.getInAppPurchaseDataList().size(); i++) {
+                    String json_data = ownedPurchasesResult.getInAppPurchaseDataList().get(i);
                     // Data and signature lists are read by the same index and are assumed to be
                     // the same length and order.
-                    String json_signature = ownedPurchaseReq.getInAppSignature().get(i);
+                    String json_signature = ownedPurchasesResult.getInAppSignature().get(i);
                     try {
                         InAppPurchaseData inAppPurchaseData = new InAppPurchaseData(json_data);
                         int purchaseState = inAppPurchaseData.getPurchaseState();
@@ -496,9 +496,9 @@ public class HuaWeiManager {
         if (strSkus != null && strSkus.length() > 0) {
             // Product ids are separated by "|", e.g. "a|b" requests products "a" and "b"; a null
             // or empty string sends no request and gives no callback.
-            String[] strVec = strSkus.split("\\|");
-            for (String vec : strVec) {
-                productIdList.add(vec);
+            String[] skuArr = strSkus.split("\\|");
+            for (String sku : skuArr) {
+                productIdList.add(sku);
             }
 
             ProductInfoReq req = new ProductInfoReq();
