@@ -175,8 +175,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                         // count 5 and a purchase_list of 2.
                         purListObj.put("count", list.size());
                         purListObj.put("purchase_list", purArray);
-                        String json = purListObj.toString();
-                        BuDanListener.onBuDanInfo(json);
+                        BuDanListener.onBuDanInfo(purListObj.toString());
                     } else {
                         Log.d(TAG, "---没有订单需要补！");
 

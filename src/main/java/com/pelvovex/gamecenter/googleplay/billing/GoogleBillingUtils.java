@@ -263,8 +263,7 @@ public final class GoogleBillingUtils {
                                     // each "purchase" being the string from toUnityString.
                                     jsonObject.put("count", purchaseList.length());
                                     jsonObject.put("purchase_list", purchaseList);
-                                    String value = jsonObject.toString();
-                                    mBuDanListener.onBuDanInfo(value);
+                                    mBuDanListener.onBuDanInfo(jsonObject.toString());
                                 }
                             } catch (Exception e) {
                                 // Any JSON error or listener exception drops the whole batch
