@@ -529,8 +529,7 @@ public class GameCustomActivity extends UnityPlayerActivity implements IDownload
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String result = jsonObject.toString();
-        UnityPlayer.UnitySendMessage(U3D_BRIDGE_GAMEOBJECT_NAME, unityFunName, result);
+        UnityPlayer.UnitySendMessage(U3D_BRIDGE_GAMEOBJECT_NAME, unityFunName, jsonObject.toString());
     }
     
     ////////////////////////////////发送给Unity与在Unity中优化的//////////////////////
