@@ -259,10 +259,10 @@ public class UnityCppBoot {
         // 检查Il2Cpp目录
         if (!s_patchInited) {
             String il2cppDir = getVisiableFilesDir(context) + File.separator + "il2cpp";
-            File ikf = new File(il2cppDir);
-            if (ikf.exists() && ikf.isDirectory()) {
+            File il2cppDirFile = new File(il2cppDir);
+            if (il2cppDirFile.exists() && il2cppDirFile.isDirectory()) {
                 cleanDir(il2cppDir);
-                ikf.delete();
+                il2cppDirFile.delete();
             }
         }
 
@@ -447,20 +447,20 @@ public class UnityCppBoot {
         try {
             int result;
 
-            String[] v2 = version2.trim().split("\\.");
-            String[] v1 = version1.trim().split("\\.");
-            int minLen = v2.length < v1.length ? v2.length : v1.length;
+            String[] version2Split = version2.trim().split("\\.");
+            String[] version1Split = version1.trim().split("\\.");
+            int minLen = version2Split.length < version1Split.length ? version2Split.length : version1Split.length;
 
             for (int i = 0; i < minLen; i++) {
-                if (Long.parseLong(v1[i]) != Long.parseLong(v2[i])) {
-                    result = Long.parseLong(v1[i]) > Long.parseLong(v2[i]) ? 1 : -1;
+                if (Long.parseLong(version1Split[i]) != Long.parseLong(version2Split[i])) {
+                    result = Long.parseLong(version1Split[i]) > Long.parseLong(version2Split[i]) ? 1 : -1;
                     return result;
                 }
             }
-            if (v1.length == v2.length) {
+            if (version1Split.length == version2Split.length) {
                 result = 0;
             } else {
-                result = v1.length > v2.length ? 1 : -1;
+                result = version1Split.length > version2Split.length ? 1 : -1;
             }
 
             return result;
@@ -504,9 +504,9 @@ public class UnityCppBoot {
                     }
                 });
 
-                for (File i : obbFiles) {
-                    poatchZips.add(i.getPath());
-                    Log.d(TAG, i.getPath());
+                for (File obbFile : obbFiles) {
+                    poatchZips.add(obbFile.getPath());
+                    Log.d(TAG, obbFile.getPath());
                 }
             }
         }
@@ -526,11 +526,11 @@ public class UnityCppBoot {
         File f = new File(dir);
         if (f.exists() && f.isDirectory()) {
             File[] files = f.listFiles();
-            for (File i : files) {
-                if (i.isDirectory()) {
-                    cleanDir(i.getPath());
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    cleanDir(file.getPath());
                 }
-                i.delete();
+                file.delete();
             }
         }
     }
@@ -558,8 +558,8 @@ public class UnityCppBoot {
                 fos.write(buffer, 0, c);
             }
             return true;
-        } catch (Exception localException) {
-            Log.e(TAG, localException.getMessage());
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage());
         }
         return false;
     }
