@@ -1,6 +1,7 @@
 package com.pelvovex.gamecenter.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -191,7 +192,7 @@ public class UnityCppBoot {
         if (!patchEnabled) return;
 
         // 应用标志位 0x10000000 是否置位
-        boolean appCanDebug = ((context.getApplicationInfo().flags & 0x10000000) == 0x10000000);
+        boolean extractNativeLibs = ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_EXTRACT_NATIVE_LIBS) == ApplicationInfo.FLAG_EXTRACT_NATIVE_LIBS);
         // 是否开启日志输出
         boolean isLogOn = new File(getVisiableFilesDir(context) + File.separator + "log_info_on").exists();
 
@@ -201,7 +202,7 @@ public class UnityCppBoot {
                 s_currentPatchFile,
                 s_currentPatchDir,
                 getNativeLibsCacheDir(context),
-                appCanDebug,
+                extractNativeLibs,
                 isLogOn
         );
     }
