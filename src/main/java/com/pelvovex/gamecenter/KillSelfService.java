@@ -19,8 +19,8 @@ public class KillSelfService  extends Service {
             @Override
             public void run() {
                 // Returns null when the package has no launcher activity.
-                Intent startActivity = getPackageManager().getLaunchIntentForPackage(package_name);
-                startActivity(startActivity);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(package_name);
+                startActivity(launchIntent);
                 stopSelf();
             }
         },delay);
