@@ -70,7 +70,7 @@ public class JackpotLogCollectJobService  extends JobService {
 
         // executor 가 없거나 종료된 경우 새로 생성.
         if (executor == null || executor.isShutdown() || executor.isTerminated()) {
-            executor = (ExecutorService) Executors.newSingleThreadExecutor();
+            executor = Executors.newSingleThreadExecutor();
         }
         // Set before the task runs, so a quick finish clears it rather than being overwritten;
         // while non-null, further job starts are queued instead of sending in parallel.

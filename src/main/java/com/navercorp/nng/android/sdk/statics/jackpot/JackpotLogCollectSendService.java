@@ -84,7 +84,7 @@ public class JackpotLogCollectSendService extends Service {
         
         // executor 가 없거나 종료된 경우 새로 생성.
         if (executor == null || executor.isShutdown() || executor.isTerminated()) {
-            executor = (ExecutorService) Executors.newSingleThreadExecutor();
+            executor = Executors.newSingleThreadExecutor();
         }
         // Set before the task runs, so a quick finish clears it rather than being overwritten.
         currentTask = task;
