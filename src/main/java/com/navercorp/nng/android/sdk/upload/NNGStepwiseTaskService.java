@@ -154,9 +154,9 @@ public class NNGStepwiseTaskService extends Service {
      * 응답을 handler 에 전달
      */
     public final void postResult(StepResult result) {
-        Message uiTasker = Message.obtain();
-        uiTasker.obj = result;
-        handler.sendMessage(uiTasker);
+        Message msg = Message.obtain();
+        msg.obj = result;
+        handler.sendMessage(msg);
     }
 
     /**
