@@ -69,7 +69,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    public void Connect2(Activity activity, String skuType, OnGooglePurchaseFinishListener onGooglePurchaseFinishListener) {
+    public void connectForPurchase(Activity activity, String skuType, OnGooglePurchaseFinishListener onGooglePurchaseFinishListener) {
         mActivity = activity;
         this.SkuType = skuType;
         this.mOnGooglePurchaseFinishListener = onGooglePurchaseFinishListener;
@@ -80,7 +80,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         startServiceConnection();
     }
 
-    public void Connect(Activity activity, String skuType, OnGooglePurchaseFinishListener onGooglePurchaseFinishListener,int isBudan) {
+    public void connectForProductQuery(Activity activity, String skuType, OnGooglePurchaseFinishListener onGooglePurchaseFinishListener,int isBudan) {
         mActivity = activity;
         this.SkuType = skuType;
         this.mOnGooglePurchaseFinishListener = onGooglePurchaseFinishListener;
@@ -89,10 +89,10 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
             mBillingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
         }
         Log.d(TAG,"Connect==");
-        startServiceConnection1();
+        startServiceConnectionForProductQuery();
     }
 
-    public void Connect1(Activity activity, String skuType) {
+    public void connectAndReissuePurchases(Activity activity, String skuType) {
         mActivity = activity;
         this.SkuType = skuType;
         // The re-issue query has no caller waiting for setup; an earlier caller's listener must not
@@ -103,7 +103,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
             mBillingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
         }
         Log.d(TAG,"Connect==");
-        startServiceConnection2();
+        startServiceConnectionAndReissuePurchases();
     }
 
     /**
@@ -124,7 +124,8 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                     if (!purchase.isAcknowledged()) {//自动消耗掉
                         // Settlement waits for the server report: mkGooglePay consumes or
                         // acknowledges only in its success handler. If the report fails, the
-                        // purchase stays unacknowledged so the query run by Connect1 can retry it.
+                        // purchase stays unacknowledged so the query run by
+                        // connectAndReissuePurchases can retry it.
                         mkGooglePay(billingResult.getResponseCode(), purchase.getAccountIdentifiers().getObfuscatedAccountId(), purchase.getOrderId(),
                                 purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseTime(),purchase);
                     }
@@ -190,7 +191,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
     }
 
-    public void startServiceConnection1() {
+    public void startServiceConnectionForProductQuery() {
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -220,7 +221,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
     }
 
-    public void startServiceConnection2() {
+    public void startServiceConnectionAndReissuePurchases() {
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -294,14 +295,14 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                 } else {
                     //如果没有查到订阅，并且是安全模式，就要查询历史订单
                     if (MKOverseasSDK.getInstance().getGooglePayType().equals("0")){
-                        queryAndConsumePurchase1();
+                        queryAndConsumePurchaseHistory();
                     }
                 }
             }
         });
     }
 
-    private void queryAndConsumePurchase1() {
+    private void queryAndConsumePurchaseHistory() {
         mBillingClient.queryPurchaseHistoryAsync(SkuType,new PurchaseHistoryResponseListener() {
             @Override
             public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> historyResultList) {
@@ -502,7 +503,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         List<String> skuStringList = new ArrayList<>();
         skuStringList.add(sku);
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        // SkuType must already be set by one of the Connect methods. If it is null, building the
+        // SkuType must already be set by one of the connect methods. If it is null, building the
         // params fails inside the try block and is only logged.
         params.setSkusList(skuStringList).setType(SkuType);
 

@@ -2157,7 +2157,7 @@ public class MKOverseasSDK {
 
     public void initGoogleProductList(Context activity, String SkuType) {
         // initGoogleServer must have run (it does after login), otherwise googlePay is null.
-        googlePay.Connect1((Activity) activity, SkuType);
+        googlePay.connectAndReissuePurchases((Activity) activity, SkuType);
 
     }
 
@@ -2234,7 +2234,7 @@ public class MKOverseasSDK {
      */
     private void initGooglePay(Context activity, String SkuType, String product_id, String order_id) {
 
-        googlePay.Connect2((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
+        googlePay.connectForPurchase((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
             @Override
             public void onBillingClientSetupFinished() {
                 // The purchase starts only once the billing client reports setup finished.
@@ -2263,7 +2263,7 @@ public class MKOverseasSDK {
 
     private void initGoogleRecover(Context activity, String SkuType, MKGoogleRecoverInfo googleRecoverInfo) {
 
-        googlePay.Connect2((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
+        googlePay.connectForPurchase((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
 
             @Override
             public void onBillingClientSetupFinished() {
@@ -2340,8 +2340,8 @@ public class MKOverseasSDK {
      */
     public void initGoogleProduct(Context activity, String SkuType, ArrayList productList, OnGoogleProductListListener listener) {
         MKLogger.i(TAG, "==initGoogleProduct==");
-        // The final 1 is passed through as Connect's last argument.
-        googlePay.Connect((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
+        // The final 1 is passed through as connectForProductQuery's last argument.
+        googlePay.connectForProductQuery((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
             @Override
             public void onBillingClientSetupFinished() {
                 MKLogger.i(TAG, "==onBillingClientSetupFinished==");
