@@ -461,7 +461,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         Log.d(TAG, "消费状态" + purchase.isAcknowledged());
         mBillingClient.consumeAsync(consumeParams.build(), new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 Log.i(TAG, "onConsumeResponse, code=" + billingResult.getResponseCode());
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.i(TAG, "onConsumeResponse,code=BillingResponseCode.OK");
@@ -517,10 +517,10 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                                 if (skuDetailsList.size() > 0) {
                                     // Each returned SKU launches its own billing flow. With a
                                     // single requested SKU this is normally one flow.
-                                    for (SkuDetails s : skuDetailsList) {
-                                        Log.i(TAG, "Sku=" + s.getSku() + ",price=" + s.getPrice() + ",json=" + s.getOriginalJson());
+                                    for (SkuDetails skuDetails : skuDetailsList) {
+                                        Log.i(TAG, "Sku=" + skuDetails.getSku() + ",price=" + skuDetails.getPrice() + ",json=" + skuDetails.getOriginalJson());
                                         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                                                .setSkuDetails(s)
+                                                .setSkuDetails(skuDetails)
                                                 .setObfuscatedAccountId(order_id)
                                                 .build();
                                         Log.i(TAG, "order_id=" + order_id);
@@ -597,11 +597,11 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         if (!mIsServiceConnected) {
             startServiceConnection();
         }
-        SkuDetailsParams skuDetailsParamsBuilder = SkuDetailsParams.newBuilder()
+        SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder()
                 .setType(sku_type)
                 .setSkusList(skuIdList)
                 .build();
-        mBillingClient.querySkuDetailsAsync(skuDetailsParamsBuilder,
+        mBillingClient.querySkuDetailsAsync(skuDetailsParams,
                 new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
@@ -610,21 +610,21 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                         ArrayList list = new ArrayList();
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                             if (skuDetailsList.size() > 0) {
-                                for (SkuDetails s : skuDetailsList) {
+                                for (SkuDetails skuDetails : skuDetailsList) {
                                     HashMap map = new HashMap();
-                                    String sku = s.getSku();
-                                    String price = s.getPrice();
-                                    String jsonString = s.getOriginalJson();
-                                    Log.i(TAG, "Sku=" + sku + ",price=" + s.getIntroductoryPrice() + ",json=" + s.getPriceAmountMicros());
+                                    String sku = skuDetails.getSku();
+                                    String price = skuDetails.getPrice();
+                                    String jsonString = skuDetails.getOriginalJson();
+                                    Log.i(TAG, "Sku=" + sku + ",price=" + skuDetails.getIntroductoryPrice() + ",json=" + skuDetails.getPriceAmountMicros());
 
-                                    map.put("price", s.getPrice());
-                                    map.put("product_id", s.getSku());
-                                    map.put("symbol", s.getPriceCurrencyCode());
-                                    map.put("title", s.getTitle());
+                                    map.put("price", skuDetails.getPrice());
+                                    map.put("product_id", skuDetails.getSku());
+                                    map.put("symbol", skuDetails.getPriceCurrencyCode());
+                                    map.put("title", skuDetails.getTitle());
                                   // priceAmountMicros is the price times 1,000,000, for example
                                   // 1990000 for 1.99, stored as a long.
-                                  map.put("priceAmountMicros", s.getPriceAmountMicros());
-                                  map.put("priceCurrencyCode", s.getPriceCurrencyCode());
+                                  map.put("priceAmountMicros", skuDetails.getPriceAmountMicros());
+                                  map.put("priceCurrencyCode", skuDetails.getPriceCurrencyCode());
 
 
 
