@@ -612,10 +612,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                             if (skuDetailsList.size() > 0) {
                                 for (SkuDetails skuDetails : skuDetailsList) {
                                     HashMap map = new HashMap();
-                                    String sku = skuDetails.getSku();
-                                    String price = skuDetails.getPrice();
-                                    String jsonString = skuDetails.getOriginalJson();
-                                    Log.i(TAG, "Sku=" + sku + ",price=" + skuDetails.getIntroductoryPrice() + ",json=" + skuDetails.getPriceAmountMicros());
+                                    Log.i(TAG, "Sku=" + skuDetails.getSku() + ",price=" + skuDetails.getIntroductoryPrice() + ",json=" + skuDetails.getPriceAmountMicros());
 
                                     map.put("price", skuDetails.getPrice());
                                     map.put("product_id", skuDetails.getSku());
