@@ -1528,7 +1528,7 @@ public class MKOverseasSDK {
         context.startActivity(intent);
     }
 
-    public void goUserCenter1Activity() {
+    public void goUserCenterLandscapeActivity() {
         Intent intent = new Intent();
         intent.setClass(context, MKUserCenterLandscapeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
