@@ -2155,7 +2155,7 @@ public class MKOverseasSDK {
     }
 
 
-    public void initGoogleProductList(Context activity, String SkuType) {
+    public void reissueGooglePurchases(Context activity, String SkuType) {
         // initGoogleServer must have run (it does after login), otherwise googlePay is null.
         googlePay.connectAndReissuePurchases((Activity) activity, SkuType);
 
@@ -2181,7 +2181,7 @@ public class MKOverseasSDK {
         if (isFirst) {
             isFirst = false;
             MKLogger.i(TAG, "补单列表");
-            initGoogleProductList(context, (String) MKSharedPreferencesUtil.getParam(context, "SkuType", "inapp"));
+            reissueGooglePurchases(context, (String) MKSharedPreferencesUtil.getParam(context, "SkuType", "inapp"));
         }
     }
 
