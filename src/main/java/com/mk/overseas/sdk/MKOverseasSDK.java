@@ -286,14 +286,14 @@ public class MKOverseasSDK {
 
     public void goDJLogin(Activity context, String account) {
         MKOverseasSDK.context = context;
-        String account1 = (String) MKSharedPreferencesUtil.getParam(context, "account", "");//lastAccount
+        String lastAccount = (String) MKSharedPreferencesUtil.getParam(context, "account", "");
         String uuid = (String) MKSharedPreferencesUtil.getParam(context, "uuid", "");
         MKLogger.i(TAG, "uuid=" + uuid);
         if ((!TextUtils.isEmpty(uuid)) && uuid.length() >= 1) {//是否先登陆状态
             // Auto login is only attempted when the account matches the last saved one. A
             // different account always starts a fresh guest login under that account, even if a
             // uuid exists.
-            if (account.equals(account1)) {
+            if (account.equals(lastAccount)) {
                 MKSharedPreferencesUtil.setParam(MKOverseasSDK.context, "account", account);
                 goAutoLogin(account);   //自动登录
             } else {
@@ -391,10 +391,10 @@ public class MKOverseasSDK {
      */
     private void activate() {
         MKLogger.i(TAG, "activate");
-        Boolean b = (Boolean) MKSharedPreferencesUtil.getParam(context, "MKSDKActivate", false);
+        Boolean isActivated = (Boolean) MKSharedPreferencesUtil.getParam(context, "MKSDKActivate", false);
         // Activation is sent only until one succeeds, after which every launch goes straight to
         // loading settings.
-        if (!b) {
+        if (!isActivated) {
             MKActivateMethod activateMethod = new MKActivateMethod();
             activateMethod.post(new MKAsyncHttpResponseHandler() {
                 @Override
@@ -568,7 +568,7 @@ public class MKOverseasSDK {
                         }
                     }
                     MKSharedPreferencesUtil.setParam(MKOverseasSDK.context, "delete_user_policy", delete_user_policy);
-                    int user_policyTemp = game_other_cfg.optInt("user_policy_open");
+                    int user_policy_open = game_other_cfg.optInt("user_policy_open");
                     ironsource_server_callback_open = game_other_cfg.optInt("ironsource_server_callback_open");
 
                     if (onSubmitTADataListener != null) {
@@ -578,7 +578,7 @@ public class MKOverseasSDK {
                     // showPrivacyActivity. That method either reports success at once if the user
                     // already accepted, or opens the dialog and leaves initSuccess to be triggered
                     // from that screen.
-                    if (user_policyTemp == 1) {//显示协议弹窗
+                    if (user_policy_open == 1) {//显示协议弹窗
                         showPrivacyActivity(user_policy);
                     } else {
                         // With the dialog off, acceptance is recorded as already given, so later
@@ -1334,8 +1334,8 @@ public class MKOverseasSDK {
     public void showPrivacyActivity(String url) {
         // Acceptance is remembered in preferences, so the dialog is shown only until the user has
         // accepted once.
-        Boolean b = (Boolean) MKSharedPreferencesUtil.getParam(context, "UserPolicyActivate", false);
-        if (b) {
+        Boolean isPolicyAccepted = (Boolean) MKSharedPreferencesUtil.getParam(context, "UserPolicyActivate", false);
+        if (isPolicyAccepted) {
             initSuccess();
         } else {
             if (onSubmitTADataListener != null) {
@@ -1784,8 +1784,8 @@ public class MKOverseasSDK {
 
         // Saved in the same "[a, b]" format that the parse above expects.
         MKSharedPreferencesUtil.setParam(context, "email_account_list", emailAccountList.toString());
-        String emailAccountSave1 = (String) MKSharedPreferencesUtil.getParam(context, "email_account_list", "");
-        MKLogger.i(TAG, "emailAccountListSave1:" + emailAccountSave1);
+        String emailAccountListSaved = (String) MKSharedPreferencesUtil.getParam(context, "email_account_list", "");
+        MKLogger.i(TAG, "emailAccountListSave1:" + emailAccountListSaved);
     }
 
     /**
@@ -2189,12 +2189,12 @@ public class MKOverseasSDK {
     //商品接口
     public void getGoogleProductList(String serverID, Context activity, OnGoogleProductListener productListener) {
         this.serverID = serverID;
-        String m = (String) MKSharedPreferencesUtil.getParam(activity, "SKuList", "");
-        MKLogger.i(TAG, "订单列表" + m);
+        String skuListJson = (String) MKSharedPreferencesUtil.getParam(activity, "SKuList", "");
+        MKLogger.i(TAG, "订单列表" + skuListJson);
         try {
             // With no cached list, the empty string fails to parse, the exception is swallowed,
             // and the listener is never called.
-            JSONArray jsonArray = new JSONArray(m);
+            JSONArray jsonArray = new JSONArray(skuListJson);
             ArrayList skulist = new ArrayList<>();
             ArrayList productSubs = new ArrayList<>();
             ArrayList productAll = new ArrayList<>();
