@@ -1916,10 +1916,10 @@ public class MKOverseasSDK {
             // Inflated with the application context so that the toast does not hold the activity.
             View inflate = LayoutInflater.from(context.getApplication().getApplicationContext()).inflate(MKResourceUtil.getLayout(context.getApplication(), "mk_welcome_tips"), null);
 
-            TextView messageView = (TextView) inflate.findViewById(MKResourceUtil.getId(context.getApplication(), "mk_tips_tv"));
+            TextView messageView = inflate.findViewById(MKResourceUtil.getId(context.getApplication(), "mk_tips_tv"));
             messageView.setText(context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_welcome")) +
                     type + ":" + displayName);
-            messageView.setTextSize((float) 14);
+            messageView.setTextSize(14);
             inflate.setPadding(10, 25, 10, 25);
             Toast toast = new Toast(context.getApplication().getApplicationContext());
             // A duration of 2000 is neither LENGTH_SHORT (0) nor LENGTH_LONG (1), so the platform
