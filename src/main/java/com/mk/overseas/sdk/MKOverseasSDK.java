@@ -1539,8 +1539,7 @@ public class MKOverseasSDK {
         MKLogger.i(TAG, url);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -2434,8 +2433,7 @@ public class MKOverseasSDK {
     }
 
     public void setFirebaseUserID(String id) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        mFirebaseAnalytics.setUserId(id);
+        FirebaseAnalytics.getInstance(context).setUserId(id);
     }
 
 
