@@ -97,6 +97,7 @@ import com.mk.overseas.sdk.ui.MKUserOldSurveyActivity;
 import com.mk.overseas.sdk.ui.MKUserSurveyActivity;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKMobileUtil;
 import com.mk.overseas.sdk.util.MKResourceUtil;
@@ -137,7 +138,7 @@ public class MKOverseasSDK {
     private OnGooglePayDoneListener googlePayDoneListener;
     private OnGoogleSubsRecoverListener recoverDoneListener;
     private MKOverseaUserInfo mkOverseaUserInfo;
-    private int screenOrientation = 0;
+    private int screenOrientation = MKConstants.SCREEN_PORTRAIT;
     private String adid;
     private String user_policy;
     private String delete_user_policy;
@@ -1407,7 +1408,7 @@ public class MKOverseasSDK {
         String uuid = (String) MKSharedPreferencesUtil.getParam(context, "uuid", "");
         if (uuid != null && uuid.length() > 0) {
             // Orientation 0 selects the portrait user center; any other value selects landscape.
-            if (getScreenOrientation() == 0) {
+            if (getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 Intent intent = new Intent();
                 intent.setClass(context, MKUserCenterActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
