@@ -69,7 +69,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    public void Connect2(Activity activity, String skuType, OnGooglePurchaseFinishListener onGooglePurchaseFinishListener) {
+    public void connectForPurchase(Activity activity, String skuType, OnGooglePurchaseFinishListener onGooglePurchaseFinishListener) {
         mActivity = activity;
         this.SkuType = skuType;
         this.mOnGooglePurchaseFinishListener = onGooglePurchaseFinishListener;
@@ -80,7 +80,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         startServiceConnection();
     }
 
-    public void Connect(Activity activity, String skuType, OnGooglePurchaseFinishListener onGooglePurchaseFinishListener,int isBudan) {
+    public void connectForProductQuery(Activity activity, String skuType, OnGooglePurchaseFinishListener onGooglePurchaseFinishListener,int isBudan) {
         mActivity = activity;
         this.SkuType = skuType;
         this.mOnGooglePurchaseFinishListener = onGooglePurchaseFinishListener;
@@ -89,10 +89,10 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
             mBillingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
         }
         Log.d(TAG,"Connect==");
-        startServiceConnection1();
+        startServiceConnectionForProductQuery();
     }
 
-    public void Connect1(Activity activity, String skuType) {
+    public void connectAndReissuePurchases(Activity activity, String skuType) {
         mActivity = activity;
         this.SkuType = skuType;
         // The re-issue query has no caller waiting for setup; an earlier caller's listener must not
@@ -103,7 +103,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
             mBillingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
         }
         Log.d(TAG,"Connect==");
-        startServiceConnection2();
+        startServiceConnectionAndReissuePurchases();
     }
 
     /**
@@ -124,7 +124,8 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                     if (!purchase.isAcknowledged()) {//自动消耗掉
                         // Settlement waits for the server report: mkGooglePay consumes or
                         // acknowledges only in its success handler. If the report fails, the
-                        // purchase stays unacknowledged so the query run by Connect1 can retry it.
+                        // purchase stays unacknowledged so the query run by
+                        // connectAndReissuePurchases can retry it.
                         mkGooglePay(billingResult.getResponseCode(), purchase.getAccountIdentifiers().getObfuscatedAccountId(), purchase.getOrderId(),
                                 purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseTime(),purchase);
                     }
@@ -190,7 +191,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
     }
 
-    public void startServiceConnection1() {
+    public void startServiceConnectionForProductQuery() {
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -220,7 +221,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
     }
 
-    public void startServiceConnection2() {
+    public void startServiceConnectionAndReissuePurchases() {
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -294,14 +295,14 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                 } else {
                     //如果没有查到订阅，并且是安全模式，就要查询历史订单
                     if (MKOverseasSDK.getInstance().getGooglePayType().equals("0")){
-                        queryAndConsumePurchase1();
+                        queryAndConsumePurchaseHistory();
                     }
                 }
             }
         });
     }
 
-    private void queryAndConsumePurchase1() {
+    private void queryAndConsumePurchaseHistory() {
         mBillingClient.queryPurchaseHistoryAsync(SkuType,new PurchaseHistoryResponseListener() {
             @Override
             public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> historyResultList) {
@@ -460,7 +461,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         Log.d(TAG, "消费状态" + purchase.isAcknowledged());
         mBillingClient.consumeAsync(consumeParams.build(), new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 Log.i(TAG, "onConsumeResponse, code=" + billingResult.getResponseCode());
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.i(TAG, "onConsumeResponse,code=BillingResponseCode.OK");
@@ -502,7 +503,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         List<String> skuStringList = new ArrayList<>();
         skuStringList.add(sku);
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        // SkuType must already be set by one of the Connect methods. If it is null, building the
+        // SkuType must already be set by one of the connect methods. If it is null, building the
         // params fails inside the try block and is only logged.
         params.setSkusList(skuStringList).setType(SkuType);
 
@@ -516,10 +517,10 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                                 if (skuDetailsList.size() > 0) {
                                     // Each returned SKU launches its own billing flow. With a
                                     // single requested SKU this is normally one flow.
-                                    for (SkuDetails s : skuDetailsList) {
-                                        Log.i(TAG, "Sku=" + s.getSku() + ",price=" + s.getPrice() + ",json=" + s.getOriginalJson());
+                                    for (SkuDetails skuDetails : skuDetailsList) {
+                                        Log.i(TAG, "Sku=" + skuDetails.getSku() + ",price=" + skuDetails.getPrice() + ",json=" + skuDetails.getOriginalJson());
                                         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                                                .setSkuDetails(s)
+                                                .setSkuDetails(skuDetails)
                                                 .setObfuscatedAccountId(order_id)
                                                 .build();
                                         Log.i(TAG, "order_id=" + order_id);
@@ -596,11 +597,11 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         if (!mIsServiceConnected) {
             startServiceConnection();
         }
-        SkuDetailsParams skuDetailsParamsBuilder = SkuDetailsParams.newBuilder()
+        SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder()
                 .setType(sku_type)
                 .setSkusList(skuIdList)
                 .build();
-        mBillingClient.querySkuDetailsAsync(skuDetailsParamsBuilder,
+        mBillingClient.querySkuDetailsAsync(skuDetailsParams,
                 new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
@@ -609,21 +610,18 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                         ArrayList list = new ArrayList();
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                             if (skuDetailsList.size() > 0) {
-                                for (SkuDetails s : skuDetailsList) {
+                                for (SkuDetails skuDetails : skuDetailsList) {
                                     HashMap map = new HashMap();
-                                    String sku = s.getSku();
-                                    String price = s.getPrice();
-                                    String jsonString = s.getOriginalJson();
-                                    Log.i(TAG, "Sku=" + sku + ",price=" + s.getIntroductoryPrice() + ",json=" + s.getPriceAmountMicros());
+                                    Log.i(TAG, "Sku=" + skuDetails.getSku() + ",price=" + skuDetails.getIntroductoryPrice() + ",json=" + skuDetails.getPriceAmountMicros());
 
-                                    map.put("price", s.getPrice());
-                                    map.put("product_id", s.getSku());
-                                    map.put("symbol", s.getPriceCurrencyCode());
-                                    map.put("title", s.getTitle());
+                                    map.put("price", skuDetails.getPrice());
+                                    map.put("product_id", skuDetails.getSku());
+                                    map.put("symbol", skuDetails.getPriceCurrencyCode());
+                                    map.put("title", skuDetails.getTitle());
                                   // priceAmountMicros is the price times 1,000,000, for example
                                   // 1990000 for 1.99, stored as a long.
-                                  map.put("priceAmountMicros", s.getPriceAmountMicros());
-                                  map.put("priceCurrencyCode", s.getPriceCurrencyCode());
+                                  map.put("priceAmountMicros", skuDetails.getPriceAmountMicros());
+                                  map.put("priceCurrencyCode", skuDetails.getPriceCurrencyCode());
 
 
 

@@ -97,6 +97,7 @@ import com.mk.overseas.sdk.ui.MKUserOldSurveyActivity;
 import com.mk.overseas.sdk.ui.MKUserSurveyActivity;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKMobileUtil;
 import com.mk.overseas.sdk.util.MKResourceUtil;
@@ -137,7 +138,7 @@ public class MKOverseasSDK {
     private OnGooglePayDoneListener googlePayDoneListener;
     private OnGoogleSubsRecoverListener recoverDoneListener;
     private MKOverseaUserInfo mkOverseaUserInfo;
-    private int screenOrientation = 0;
+    private int screenOrientation = MKConstants.SCREEN_PORTRAIT;
     private String adid;
     private String user_policy;
     private String delete_user_policy;
@@ -286,14 +287,14 @@ public class MKOverseasSDK {
 
     public void goDJLogin(Activity context, String account) {
         MKOverseasSDK.context = context;
-        String account1 = (String) MKSharedPreferencesUtil.getParam(context, "account", "");//lastAccount
+        String lastAccount = (String) MKSharedPreferencesUtil.getParam(context, "account", "");
         String uuid = (String) MKSharedPreferencesUtil.getParam(context, "uuid", "");
         MKLogger.i(TAG, "uuid=" + uuid);
         if ((!TextUtils.isEmpty(uuid)) && uuid.length() >= 1) {//是否先登陆状态
             // Auto login is only attempted when the account matches the last saved one. A
             // different account always starts a fresh guest login under that account, even if a
             // uuid exists.
-            if (account.equals(account1)) {
+            if (account.equals(lastAccount)) {
                 MKSharedPreferencesUtil.setParam(MKOverseasSDK.context, "account", account);
                 goAutoLogin(account);   //自动登录
             } else {
@@ -391,10 +392,10 @@ public class MKOverseasSDK {
      */
     private void activate() {
         MKLogger.i(TAG, "activate");
-        Boolean b = (Boolean) MKSharedPreferencesUtil.getParam(context, "MKSDKActivate", false);
+        Boolean isActivated = (Boolean) MKSharedPreferencesUtil.getParam(context, "MKSDKActivate", false);
         // Activation is sent only until one succeeds, after which every launch goes straight to
         // loading settings.
-        if (!b) {
+        if (!isActivated) {
             MKActivateMethod activateMethod = new MKActivateMethod();
             activateMethod.post(new MKAsyncHttpResponseHandler() {
                 @Override
@@ -568,7 +569,7 @@ public class MKOverseasSDK {
                         }
                     }
                     MKSharedPreferencesUtil.setParam(MKOverseasSDK.context, "delete_user_policy", delete_user_policy);
-                    int user_policyTemp = game_other_cfg.optInt("user_policy_open");
+                    int user_policy_open = game_other_cfg.optInt("user_policy_open");
                     ironsource_server_callback_open = game_other_cfg.optInt("ironsource_server_callback_open");
 
                     if (onSubmitTADataListener != null) {
@@ -578,7 +579,7 @@ public class MKOverseasSDK {
                     // showPrivacyActivity. That method either reports success at once if the user
                     // already accepted, or opens the dialog and leaves initSuccess to be triggered
                     // from that screen.
-                    if (user_policyTemp == 1) {//显示协议弹窗
+                    if (user_policy_open == 1) {//显示协议弹窗
                         showPrivacyActivity(user_policy);
                     } else {
                         // With the dialog off, acceptance is recorded as already given, so later
@@ -1334,8 +1335,8 @@ public class MKOverseasSDK {
     public void showPrivacyActivity(String url) {
         // Acceptance is remembered in preferences, so the dialog is shown only until the user has
         // accepted once.
-        Boolean b = (Boolean) MKSharedPreferencesUtil.getParam(context, "UserPolicyActivate", false);
-        if (b) {
+        Boolean isPolicyAccepted = (Boolean) MKSharedPreferencesUtil.getParam(context, "UserPolicyActivate", false);
+        if (isPolicyAccepted) {
             initSuccess();
         } else {
             if (onSubmitTADataListener != null) {
@@ -1407,7 +1408,7 @@ public class MKOverseasSDK {
         String uuid = (String) MKSharedPreferencesUtil.getParam(context, "uuid", "");
         if (uuid != null && uuid.length() > 0) {
             // Orientation 0 selects the portrait user center; any other value selects landscape.
-            if (getScreenOrientation() == 0) {
+            if (getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 Intent intent = new Intent();
                 intent.setClass(context, MKUserCenterActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1528,7 +1529,7 @@ public class MKOverseasSDK {
         context.startActivity(intent);
     }
 
-    public void goUserCenter1Activity() {
+    public void goUserCenterLandscapeActivity() {
         Intent intent = new Intent();
         intent.setClass(context, MKUserCenterLandscapeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1539,8 +1540,7 @@ public class MKOverseasSDK {
         MKLogger.i(TAG, url);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -1784,8 +1784,8 @@ public class MKOverseasSDK {
 
         // Saved in the same "[a, b]" format that the parse above expects.
         MKSharedPreferencesUtil.setParam(context, "email_account_list", emailAccountList.toString());
-        String emailAccountSave1 = (String) MKSharedPreferencesUtil.getParam(context, "email_account_list", "");
-        MKLogger.i(TAG, "emailAccountListSave1:" + emailAccountSave1);
+        String emailAccountListSaved = (String) MKSharedPreferencesUtil.getParam(context, "email_account_list", "");
+        MKLogger.i(TAG, "emailAccountListSave1:" + emailAccountListSaved);
     }
 
     /**
@@ -1916,10 +1916,10 @@ public class MKOverseasSDK {
             // Inflated with the application context so that the toast does not hold the activity.
             View inflate = LayoutInflater.from(context.getApplication().getApplicationContext()).inflate(MKResourceUtil.getLayout(context.getApplication(), "mk_welcome_tips"), null);
 
-            TextView messageView = (TextView) inflate.findViewById(MKResourceUtil.getId(context.getApplication(), "mk_tips_tv"));
+            TextView messageView = inflate.findViewById(MKResourceUtil.getId(context.getApplication(), "mk_tips_tv"));
             messageView.setText(context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_welcome")) +
                     type + ":" + displayName);
-            messageView.setTextSize((float) 14);
+            messageView.setTextSize(14);
             inflate.setPadding(10, 25, 10, 25);
             Toast toast = new Toast(context.getApplication().getApplicationContext());
             // A duration of 2000 is neither LENGTH_SHORT (0) nor LENGTH_LONG (1), so the platform
@@ -2155,9 +2155,9 @@ public class MKOverseasSDK {
     }
 
 
-    public void initGoogleProductList(Context activity, String SkuType) {
+    public void reissueGooglePurchases(Context activity, String SkuType) {
         // initGoogleServer must have run (it does after login), otherwise googlePay is null.
-        googlePay.Connect1((Activity) activity, SkuType);
+        googlePay.connectAndReissuePurchases((Activity) activity, SkuType);
 
     }
 
@@ -2181,7 +2181,7 @@ public class MKOverseasSDK {
         if (isFirst) {
             isFirst = false;
             MKLogger.i(TAG, "补单列表");
-            initGoogleProductList(context, (String) MKSharedPreferencesUtil.getParam(context, "SkuType", "inapp"));
+            reissueGooglePurchases(context, (String) MKSharedPreferencesUtil.getParam(context, "SkuType", "inapp"));
         }
     }
 
@@ -2189,12 +2189,12 @@ public class MKOverseasSDK {
     //商品接口
     public void getGoogleProductList(String serverID, Context activity, OnGoogleProductListener productListener) {
         this.serverID = serverID;
-        String m = (String) MKSharedPreferencesUtil.getParam(activity, "SKuList", "");
-        MKLogger.i(TAG, "订单列表" + m);
+        String skuListJson = (String) MKSharedPreferencesUtil.getParam(activity, "SKuList", "");
+        MKLogger.i(TAG, "订单列表" + skuListJson);
         try {
             // With no cached list, the empty string fails to parse, the exception is swallowed,
             // and the listener is never called.
-            JSONArray jsonArray = new JSONArray(m);
+            JSONArray jsonArray = new JSONArray(skuListJson);
             ArrayList skulist = new ArrayList<>();
             ArrayList productSubs = new ArrayList<>();
             ArrayList productAll = new ArrayList<>();
@@ -2234,7 +2234,7 @@ public class MKOverseasSDK {
      */
     private void initGooglePay(Context activity, String SkuType, String product_id, String order_id) {
 
-        googlePay.Connect2((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
+        googlePay.connectForPurchase((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
             @Override
             public void onBillingClientSetupFinished() {
                 // The purchase starts only once the billing client reports setup finished.
@@ -2263,7 +2263,7 @@ public class MKOverseasSDK {
 
     private void initGoogleRecover(Context activity, String SkuType, MKGoogleRecoverInfo googleRecoverInfo) {
 
-        googlePay.Connect2((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
+        googlePay.connectForPurchase((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
 
             @Override
             public void onBillingClientSetupFinished() {
@@ -2340,8 +2340,8 @@ public class MKOverseasSDK {
      */
     public void initGoogleProduct(Context activity, String SkuType, ArrayList productList, OnGoogleProductListListener listener) {
         MKLogger.i(TAG, "==initGoogleProduct==");
-        // The final 1 is passed through as Connect's last argument.
-        googlePay.Connect((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
+        // The final 1 is passed through as connectForProductQuery's last argument.
+        googlePay.connectForProductQuery((Activity) activity, SkuType, new GoogleBillingManager.OnGooglePurchaseFinishListener() {
             @Override
             public void onBillingClientSetupFinished() {
                 MKLogger.i(TAG, "==onBillingClientSetupFinished==");
@@ -2434,8 +2434,7 @@ public class MKOverseasSDK {
     }
 
     public void setFirebaseUserID(String id) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        mFirebaseAnalytics.setUserId(id);
+        FirebaseAnalytics.getInstance(context).setUserId(id);
     }
 
 
