@@ -44,7 +44,7 @@ public class MKBindAccountRCVAdapter extends RecyclerView.Adapter<MKBindAccountR
      * 创建View
      */
     @Override
-    public MKBindAccountViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MKBindAccountViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with a null parent, so the item root's layout params from XML are not applied.
         View rootView = View.inflate(mContext, R.layout.mk_bind_account_activity_recyclerview_item, null);
         return new MKBindAccountViewHolder(rootView);
@@ -66,14 +66,14 @@ public class MKBindAccountRCVAdapter extends RecyclerView.Adapter<MKBindAccountR
         viewHolder.stateTV.setText(R.string.mk_bind_account_state_unbound);
         viewHolder.itemView.setEnabled(true);
         viewHolder.itemView.setClickable(true);
-        viewHolder.ImageGotoView.setVisibility(View.VISIBLE);
-        viewHolder.ImageGotoView1.setVisibility(View.GONE);
+        viewHolder.goImageView.setVisibility(View.VISIBLE);
+        viewHolder.goSpacerView.setVisibility(View.GONE);
         if (state == 1) {
             viewHolder.stateTV.setText(R.string.mk_email_account_bound_tv);
             viewHolder.itemView.setEnabled(false);
             viewHolder.itemView.setClickable(false);
-            viewHolder.ImageGotoView.setVisibility(View.GONE);
-            viewHolder.ImageGotoView1.setVisibility(View.VISIBLE);
+            viewHolder.goImageView.setVisibility(View.GONE);
+            viewHolder.goSpacerView.setVisibility(View.VISIBLE);
         } else if (state == 2) {
             viewHolder.stateTV.setText(R.string.mk_email_account_bound_tv);
         }
@@ -87,14 +87,14 @@ public class MKBindAccountRCVAdapter extends RecyclerView.Adapter<MKBindAccountR
         super.onBindViewHolder(viewHolder, position, payloads);
         //payloads 有东西说明只需要更新具体的item，没有的话就完整绑定
         if (!payloads.isEmpty()) {
-            MKThirdAppModel rBean = mData.get(position);
-            int state = rBean.getState();
+            MKThirdAppModel model = mData.get(position);
+            int state = model.getState();
             if (state == 1) {
                 viewHolder.stateTV.setText(R.string.mk_email_account_bound_tv);
                 viewHolder.itemView.setEnabled(false);
                 viewHolder.itemView.setClickable(false);
-                viewHolder.ImageGotoView.setVisibility(View.GONE);
-                viewHolder.ImageGotoView1.setVisibility(View.VISIBLE);
+                viewHolder.goImageView.setVisibility(View.GONE);
+                viewHolder.goSpacerView.setVisibility(View.VISIBLE);
             } else if (state == 2) {
                 viewHolder.stateTV.setText(R.string.mk_email_account_bound_tv);
             }
@@ -120,16 +120,16 @@ public class MKBindAccountRCVAdapter extends RecyclerView.Adapter<MKBindAccountR
     public class MKBindAccountViewHolder extends RecyclerView.ViewHolder {
         private TextView appTV;
         private ImageView appImageView;
-        private ImageView ImageGotoView;
-        private View ImageGotoView1;
+        private ImageView goImageView;
+        private View goSpacerView;
         private TextView stateTV;
         // 通过构造函数传入 View 布局
         public MKBindAccountViewHolder(View itemView) {
             super(itemView);
             appTV = itemView.findViewById(R.id.item_account_name);
             appImageView = itemView.findViewById(R.id.item_account_img);
-            ImageGotoView = itemView.findViewById(R.id.item_go_img);
-            ImageGotoView1 = itemView.findViewById(R.id.item_go_img_1);
+            goImageView = itemView.findViewById(R.id.item_go_img);
+            goSpacerView = itemView.findViewById(R.id.item_go_img_1);
             stateTV = itemView.findViewById(R.id.item_account_state);
             // The listener is read on each click, so setting it after the holders exist still
             // takes effect.
