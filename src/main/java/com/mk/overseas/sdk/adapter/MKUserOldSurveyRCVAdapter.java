@@ -38,12 +38,12 @@ public class MKUserOldSurveyRCVAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MKLogger.i(TAG, "==" + position);
-        MKViewHolder h = (MKViewHolder) holder;
+        MKViewHolder viewHolder = (MKViewHolder) holder;
         // Time strings, icon arrays and count arrays are indexed by the same position.
         // getUserOldSurveyNum must match their lengths.
-        h.tv.setText(MKOverseasSDK.getInstance().getUserOldSurveyTime()[position]);
-        h.gridView.setNumColumns(4);
-        h.gridView.setAdapter(new MKUserOldSurveyGDVAdapter(mContext, (String[]) MKOverseasSDK.getInstance().getGiftOldIcon().get(position), (String[]) MKOverseasSDK.getInstance().getGiftOldNum().get(position)));
+        viewHolder.tv.setText(MKOverseasSDK.getInstance().getUserOldSurveyTime()[position]);
+        viewHolder.gridView.setNumColumns(4);
+        viewHolder.gridView.setAdapter(new MKUserOldSurveyGDVAdapter(mContext, (String[]) MKOverseasSDK.getInstance().getGiftOldIcon().get(position), (String[]) MKOverseasSDK.getInstance().getGiftOldNum().get(position)));
     }
 
     @Override

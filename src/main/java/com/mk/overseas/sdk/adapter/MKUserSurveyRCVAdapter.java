@@ -65,62 +65,63 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        MKViewHolder h = (MKViewHolder) holder;
+        MKViewHolder viewHolder = (MKViewHolder) holder;
 
-        if (h.countDownTimer != null) {
-            h.countDownTimer.cancel();
+        if (viewHolder.countDownTimer != null) {
+            viewHolder.countDownTimer.cancel();
         }
 
         // Cancel the timer left from the holder's last binding, or two timers would both write
         // into this recycled TextView.
-        h.countDownTimer = new CountDownTimer(1000 * Long.valueOf(MKOverseasSDK.getInstance().getUserSurveyTime()[position]), 1000) {
+        viewHolder.countDownTimer = new CountDownTimer(1000 * Long.valueOf(MKOverseasSDK.getInstance().getUserSurveyTime()[position]), 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
-                // Splits remaining milliseconds into three two-digit fields. For example, l =
-                // 3725000 gives newday 3725, day 1, hour 2, minute 5, shown as "01:02:05".
-                long newday = l / 1000;
-                int day = (int) (newday / 60 / 60);
-                int hour = (int) ((newday % 3600) / 60);
-                int minute = (int) (newday % 60);
+                // Splits remaining milliseconds into three two-digit fields. For example,
+                // millisUntilFinished = 3725000 gives totalSeconds 3725, hours 1, minutes 2,
+                // seconds 5, shown as "01:02:05".
+                long totalSeconds = millisUntilFinished / 1000;
+                int hours = (int) (totalSeconds / 60 / 60);
+                int minutes = (int) ((totalSeconds % 3600) / 60);
+                int seconds = (int) (totalSeconds % 60);
 
                 StringBuffer fixText = new StringBuffer();
                 fixText.append(mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_end_count_down_text")));
                 // length of the prefix text, before the time digits are appended
                 int fixLength = fixText.length();
-                String dayText = day + "";
-                if (day < 10)
-                    dayText = "0" + dayText;
-                String hourText = hour + "";
-                if (hour < 10)
-                    hourText = "0" + hourText;
-                String minuteText = minute + "";
-                if (minute < 10)
-                    minuteText = "0" + minuteText;
-                SpannableStringBuilder builder = new SpannableStringBuilder(fixText.append(dayText).append(":").append(hourText).append(":").append(minuteText).toString());
+                String hoursText = hours + "";
+                if (hours < 10)
+                    hoursText = "0" + hoursText;
+                String minutesText = minutes + "";
+                if (minutes < 10)
+                    minutesText = "0" + minutesText;
+                String secondsText = seconds + "";
+                if (seconds < 10)
+                    secondsText = "0" + secondsText;
+                SpannableStringBuilder builder = new SpannableStringBuilder(fixText.append(hoursText).append(":").append(minutesText).append(":").append(secondsText).toString());
                 // -65536 is opaque red (0xFFFF0000) and 18 is SPAN_INCLUSIVE_INCLUSIVE. The three
                 // spans cover only the digits: each later start adds one for every ':' already
                 // appended.
-                builder.setSpan(new ForegroundColorSpan(-65536), fixLength, fixLength + dayText.length(), 18);
-                builder.setSpan(new ForegroundColorSpan(-65536), fixLength + 1 + dayText.length(), fixLength + 1 + dayText.length() + hourText.length(), 18);
-                builder.setSpan(new ForegroundColorSpan(-65536), fixLength + 2 + dayText.length() + hourText.length(), fixLength + 2 + dayText.length() + hourText.length() + minuteText.length(), 18);
-                ((MKViewHolder) holder).tv.setText(builder);
+                builder.setSpan(new ForegroundColorSpan(-65536), fixLength, fixLength + hoursText.length(), 18);
+                builder.setSpan(new ForegroundColorSpan(-65536), fixLength + 1 + hoursText.length(), fixLength + 1 + hoursText.length() + minutesText.length(), 18);
+                builder.setSpan(new ForegroundColorSpan(-65536), fixLength + 2 + hoursText.length() + minutesText.length(), fixLength + 2 + hoursText.length() + minutesText.length() + secondsText.length(), 18);
+                viewHolder.tv.setText(builder);
             }
 
             @Override
             public void onFinish() {
             }
         };
-        h.countDownTimer.start();
+        viewHolder.countDownTimer.start();
         // Keyed by the TextView's hash, so a rebound holder replaces its own entry instead of
         // adding one. This keeps cancelAllTimers covering every live timer.
-        countDownMap.put(h.tv.hashCode(), h.countDownTimer);
+        countDownMap.put(viewHolder.tv.hashCode(), viewHolder.countDownTimer);
 
-        h.gridView.setNumColumns(4);
+        viewHolder.gridView.setNumColumns(4);
         // The icon and count lists must hold String[] entries of equal length for each position,
         // or the cast or the grid adapter fails.
-        h.gridView.setAdapter(new MKUserSurveyGDVAdapter(mContext, (String[]) MKOverseasSDK.getInstance().getGiftIcon().get(position), (String[]) MKOverseasSDK.getInstance().getGiftNum().get(position)));
-        h.button.setOnClickListener(new View.OnClickListener() {
+        viewHolder.gridView.setAdapter(new MKUserSurveyGDVAdapter(mContext, (String[]) MKOverseasSDK.getInstance().getGiftIcon().get(position), (String[]) MKOverseasSDK.getInstance().getGiftNum().get(position)));
+        viewHolder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Captures the bind-time position, so the click opens the URL at that index.
