@@ -1,7 +1,9 @@
 package com.mk.overseas.sdk.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.SparseArray;
@@ -99,12 +101,11 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
                 if (seconds < 10)
                     secondsText = "0" + secondsText;
                 SpannableStringBuilder builder = new SpannableStringBuilder(fixText.append(hoursText).append(":").append(minutesText).append(":").append(secondsText).toString());
-                // -65536 is opaque red (0xFFFF0000) and 18 is SPAN_INCLUSIVE_INCLUSIVE. The three
-                // spans cover only the digits: each later start adds one for every ':' already
-                // appended.
-                builder.setSpan(new ForegroundColorSpan(-65536), fixLength, fixLength + hoursText.length(), 18);
-                builder.setSpan(new ForegroundColorSpan(-65536), fixLength + 1 + hoursText.length(), fixLength + 1 + hoursText.length() + minutesText.length(), 18);
-                builder.setSpan(new ForegroundColorSpan(-65536), fixLength + 2 + hoursText.length() + minutesText.length(), fixLength + 2 + hoursText.length() + minutesText.length() + secondsText.length(), 18);
+                // The three spans cover only the digits: each later start adds one for every ':'
+                // already appended.
+                builder.setSpan(new ForegroundColorSpan(Color.RED), fixLength, fixLength + hoursText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(Color.RED), fixLength + 1 + hoursText.length(), fixLength + 1 + hoursText.length() + minutesText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(Color.RED), fixLength + 2 + hoursText.length() + minutesText.length(), fixLength + 2 + hoursText.length() + minutesText.length() + secondsText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 viewHolder.tv.setText(builder);
             }
 
