@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * User center menu; gameCommList gives each position's action key and must line up with imgs and
- * strList.
+ * titles.
  */
 public class MKUserCenterLandscapeAdapter extends BaseAdapter {
 
@@ -30,7 +30,7 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
     public Boolean isAccountCancel = false;
     public Long cancelTime;
     private int[] imgs;  //图片id数组
-    private String[] strList;
+    private String[] titles;
     private ArrayList<String> gameCommList;
 
     private Context mContext;
@@ -43,9 +43,9 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
     private int loginType;
 
 
-    public MKUserCenterLandscapeAdapter(Context mContext, int[] imgs, String[] strs, ArrayList<String> gameCommList) {
+    public MKUserCenterLandscapeAdapter(Context mContext, int[] imgs, String[] titles, ArrayList<String> gameCommList) {
         this.imgs = imgs;
-        this.strList = strs;
+        this.titles = titles;
         this.gameCommList = gameCommList;
         this.mContext = mContext;
     }
@@ -128,19 +128,19 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
                 countDownTimer = new CountDownTimer(cancelTime * 1000L, 1000) {
                     // 剩余时间的回调
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         //每秒回调一次
-                        long millis = l / 1000;
+                        long totalSeconds = millisUntilFinished / 1000;
                         // For 3725 s left this shows 01:02:05; hours are not wrapped, so 100 h
                         // shows as 100.
-                        int s = (int) ((millis) % 60);  // 秒
-                        int m = (int) ((millis) / 60 % 60); // 分
-                        int h = (int) ((millis) / 3600);
+                        int seconds = (int) ((totalSeconds) % 60);  // 秒
+                        int minutes = (int) ((totalSeconds) / 60 % 60); // 分
+                        int hours = (int) ((totalSeconds) / 3600);
                         holder.mk_account_cancel_time_tv.setText(new StringBuffer()
                                 .append(mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_account_cancel_time_tv")))
-                                .append(h < 10 ? "0" + h : "" + h).append(":")
-                                .append(m < 10 ? "0" + m : "" + m).append(":")
-                                .append(s < 10 ? "0" + s : "" + s)
+                                .append(hours < 10 ? "0" + hours : "" + hours).append(":")
+                                .append(minutes < 10 ? "0" + minutes : "" + minutes).append(":")
+                                .append(seconds < 10 ? "0" + seconds : "" + seconds)
                                 .toString());
                     }
 
@@ -165,7 +165,7 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
         }
 
         holder.imageView.setBackgroundResource(imgs[position]);
-        holder.textView.setText(strList[position]);
+        holder.textView.setText(titles[position]);
 
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
