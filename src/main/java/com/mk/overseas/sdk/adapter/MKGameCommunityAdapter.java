@@ -18,18 +18,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * imgs sets the row count; strList and the SDK's game community list must have at least as many
+ * imgs sets the row count; titles and the SDK's game community list must have at least as many
  * entries.
  */
 public class MKGameCommunityAdapter extends BaseAdapter {
 
     private int[] imgs;  //图片id数组
-    private String[] strList;
+    private String[] titles;
     private Context context;
 
-    public MKGameCommunityAdapter(Context context, int[] imgs, String[] strs){
+    public MKGameCommunityAdapter(Context context, int[] imgs, String[] titles){
         this.imgs = imgs;
-        this.strList = strs;
+        this.titles = titles;
         this.context = context;
     }
 
@@ -49,7 +49,7 @@ public class MKGameCommunityAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
 
         if (view == null){
@@ -63,9 +63,9 @@ public class MKGameCommunityAdapter extends BaseAdapter {
             holder = (ViewHolder)view.getTag();
         }
         // The image is set as the background, not as the src.
-        holder.imageView.setBackgroundResource(imgs[i]);
-        holder.textView.setText(strList[i]);
-        final String strText = strList[i];
+        holder.imageView.setBackgroundResource(imgs[position]);
+        holder.textView.setText(titles[position]);
+        final String title = titles[position];
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,8 +78,8 @@ public class MKGameCommunityAdapter extends BaseAdapter {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         // Uses the SDK's game community list at the same index, so it must be in
-                        // the same order as strList.
-                        jsonObject.put("mj_community_name",gameCommList.get(i));
+                        // the same order as titles.
+                        jsonObject.put("mj_community_name",gameCommList.get(position));
                         MKOverseasSDK.getInstance().getOnSubmitTADataListener().submitTAUserInfo(0,
                                 "mj_community",jsonObject);
                     } catch (JSONException e) {
@@ -90,10 +90,10 @@ public class MKGameCommunityAdapter extends BaseAdapter {
 
                 // The "cafe" entry opens the Naver comment view and needs the context to be an
                 // Activity; all other entries open a web page.
-                if(strText.equals("cafe")){
+                if(title.equals("cafe")){
                     MKOverseasSDK.getInstance().openNaverComment((Activity) context);
                 }else {
-                    MKOverseasSDK.getInstance().goGameCommunityWebActivity(strText);
+                    MKOverseasSDK.getInstance().goGameCommunityWebActivity(title);
                 }
             }
         });
