@@ -16,22 +16,22 @@ import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 import java.util.ArrayList;
 
 /**
- * Login-method buttons; gameCommList must be in the same order as imgs and at least as long.
+ * Login-method buttons; providerList must be in the same order as imgs and at least as long.
  */
 public class MKSwitchAccountAdapter extends BaseAdapter {
 
     private int[] imgs;  //图片id数组
 
-    private ArrayList<String> gameCommList;
+    private ArrayList<String> providerList;
 
     private Context mContext;
 
     private MKSwitchAccountActivity activity;
 
-    public MKSwitchAccountAdapter(MKSwitchAccountActivity activity, int[] imgs, ArrayList<String> gameCommList){
+    public MKSwitchAccountAdapter(MKSwitchAccountActivity activity, int[] imgs, ArrayList<String> providerList){
         this.imgs = imgs;
         this.activity = activity;
-        this.gameCommList = gameCommList;
+        this.providerList = providerList;
         this.mContext = activity;
     }
 
@@ -78,16 +78,16 @@ public class MKSwitchAccountAdapter extends BaseAdapter {
                 }
 
                 // Unknown entries do nothing.
-                if ("email".equals(gameCommList.get(position))) {
+                if ("email".equals(providerList.get(position))) {
                     activity.hideActivity();
                     // The value 6 is stored under "switch_type" before the email login screen
                     // opens.
                     MKSharedPreferencesUtil.setParam(mContext, "switch_type",6);
                     MKOverseasSDK.getInstance().goEmailAccountLoginActivity();
-                } else if ("facebook".equals(gameCommList.get(position))) {
+                } else if ("facebook".equals(providerList.get(position))) {
                     //点击Facebook登录
                     activity.facebookEvent();
-                } else if ("google".equals(gameCommList.get(position))) {
+                } else if ("google".equals(providerList.get(position))) {
                     //点击google 登录
                     activity.googleEvent();
                 }
