@@ -87,7 +87,7 @@ public class MKEmailAccountListAdapter extends BaseAdapter {
         int totalHeight = 0;
         int listItemHeight;
 
-        int mListHeight = listView.getPaddingBottom() + listView.getPaddingTop();
+        int listPadding = listView.getPaddingBottom() + listView.getPaddingTop();
         // Measures row 0 as a sample, so every row is taken to have the same height and the list
         // must not be empty.
         View view = this.getView(0, null, listView);
@@ -95,7 +95,7 @@ public class MKEmailAccountListAdapter extends BaseAdapter {
         listItemHeight = view.getMeasuredHeight();
 
         //数量大于3个，高度为3个
-        int multiple = (int) Math.floor(((bottom_height - mListHeight) / listItemHeight));
+        int multiple = (int) Math.floor(((bottom_height - listPadding) / listItemHeight));
         if (multiple > limitCount) {
             multiple = limitCount;
         }
@@ -103,7 +103,7 @@ public class MKEmailAccountListAdapter extends BaseAdapter {
         if (this.getCount() <= multiple) {
             multiple = this.getCount();
         }
-        totalHeight = mListHeight + view.getMeasuredHeight() * multiple;
+        totalHeight = listPadding + view.getMeasuredHeight() * multiple;
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
         // Dividers sit only between rows, so 3 rows add 2 divider heights.
         layoutParams.height = totalHeight + (listView.getDividerHeight() * (multiple - 1));

@@ -28,9 +28,9 @@ public class MKRoleInfoListAdapter extends BaseAdapter {
      */
     public static LayoutInflater inflater;
 
-    public MKRoleInfoListAdapter(MKAccountCancelRoleInfoActivity mContext, String[] accountInfoList, String[] timeList) {
+    public MKRoleInfoListAdapter(MKAccountCancelRoleInfoActivity mContext, String[] roleInfoList, String[] timeList) {
         this.mContext = mContext;
-        this.roleInfoList = accountInfoList;
+        this.roleInfoList = roleInfoList;
         this.timeList= timeList;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
