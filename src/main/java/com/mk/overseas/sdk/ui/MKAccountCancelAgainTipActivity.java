@@ -78,7 +78,7 @@ public class MKAccountCancelAgainTipActivity extends MKBaseActivity {
     protected void onResume() {
         // On API 26 no orientation is requested here; elsewhere it follows the SDK's orientation
         // setting.
-        if(Build.VERSION.SDK_INT !=26) {
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {

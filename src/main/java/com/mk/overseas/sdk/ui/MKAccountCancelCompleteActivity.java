@@ -274,7 +274,7 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity{
     protected void onResume() {
         // Same orientation rule as the tip screen: skipped on API 26, otherwise set from the SDK
         // setting.
-        if(Build.VERSION.SDK_INT !=26) {
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {

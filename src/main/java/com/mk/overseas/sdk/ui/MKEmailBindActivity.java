@@ -219,7 +219,7 @@ public class MKEmailBindActivity extends MKBaseActivity{
     @Override
     protected void onResume() {
         et_email.requestFocus();
-        if(Build.VERSION.SDK_INT!=26) {
+        if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O) {
             if(MKOverseasSDK.getInstance().getScreenOrientation()==0){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else{
