@@ -169,9 +169,9 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity{
                             }
                             // getInt throws when "status" is missing, landing in the catch path,
                             // which closes with the fallback time.
-                            int code1 = data.getInt("status");
+                            int status = data.getInt("status");
                             // For a status other than 1 nothing is stored and the screen closes.
-                            if (code1 == 1) {
+                            if (status == 1) {
                                 int time = data.getInt("time");
                                 MKSharedPreferencesUtil.setParam(mContext, "account_cancel_time", time);
                                 if (MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener() != null) {
@@ -246,13 +246,13 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity{
                             stringBuffer.append(mk_account_cancel_complete_tv3);
                             stringBuffer.append(mk_account_cancel_complete_tv4);
                             SpannableStringBuilder builder = new SpannableStringBuilder(stringBuffer.toString());
-                            final ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
+                            final ForegroundColorSpan createTimeSpan = new ForegroundColorSpan(Color.RED);
                             // Colours create_time red, from the end of tv1 to the end of the date.
-                            builder.setSpan(redSpan, mk_account_cancel_complete_tv1.length(),mk_account_cancel_complete_tv1.length()+create_time.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                            final ForegroundColorSpan redSpan1 = new ForegroundColorSpan(Color.RED);
+                            builder.setSpan(createTimeSpan, mk_account_cancel_complete_tv1.length(),mk_account_cancel_complete_tv1.length()+create_time.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            final ForegroundColorSpan offDaySpan = new ForegroundColorSpan(Color.RED);
                             // Second red span covers off_day and tv3; e.g. tv1=4, date=10, tv2=3,
                             // day "7", tv3=2 colours from 17 to 20.
-                            builder.setSpan(redSpan1, mk_account_cancel_complete_tv1.length()+create_time.length()+mk_account_cancel_complete_tv2.length(),
+                            builder.setSpan(offDaySpan, mk_account_cancel_complete_tv1.length()+create_time.length()+mk_account_cancel_complete_tv2.length(),
                                     mk_account_cancel_complete_tv1.length()+create_time.length()+mk_account_cancel_complete_tv2.length()+String.valueOf(off_day).length()+mk_account_cancel_complete_tv3.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             mk_account_cancel_role_tv.setText(builder);
                             break;

@@ -150,15 +150,15 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
                         MKOverseasSDK.getInstance().mkToast(mContext, mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_network_error"))).show();
                         return;
                     }
-                    JSONObject jsonObject1 = resJsObj.optJSONObject("data");
-                    if (jsonObject1 == null) {
+                    JSONObject data = resJsObj.optJSONObject("data");
+                    if (data == null) {
                         MKOverseasSDK.getInstance().mkToast(mContext, mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_network_error"))).show();
                         finish();
                         return;
                     }
                     // getJSONArray throws when "role_info" is missing, and that case falls into
                     // the catch below, which closes the screen.
-                    JSONArray jsonArray = jsonObject1.getJSONArray("role_info");
+                    JSONArray jsonArray = data.getJSONArray("role_info");
                     // An empty role list shows the no-data text instead of closing the screen.
                     if (jsonArray == null || jsonArray.length() == 0) {//没有角色信息
                         MKLogger.i(TAG, "getRoleInfo:" + content);

@@ -142,15 +142,15 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
                     if (error != 0) {
                         return;
                     }
-                    JSONObject jsonObject1 = resJsObj.optJSONObject("data");
-                    if (jsonObject1 == null) {
+                    JSONObject data = resJsObj.optJSONObject("data");
+                    if (data == null) {
                         return;
                     }
-                    int status = jsonObject1.getInt("status");
+                    int status = data.getInt("status");
                     // A countdown starts only for status 1 while the screen is still there; any
                     // other status leaves the time text unchanged.
                     if (status == 1 && !isDestroyed()) {//注销中
-                        Long time = jsonObject1.getLong("time");//多少秒
+                        Long time = data.getLong("time");//多少秒
                         countdownTime(time);
                     }
 
