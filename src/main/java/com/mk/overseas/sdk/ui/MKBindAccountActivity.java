@@ -135,37 +135,37 @@ public class MKBindAccountActivity extends MKBaseActivity {
         ArrayList<JSONObject> thirdLoginList = MKOverseasSDK.getInstance().getThirdLoginList();
         for (int i = 0; i < thirdLoginList.size(); i++) {
             String provider = thirdLoginList.get(i).optString("provider");
-            MKThirdAppModel m = new MKThirdAppModel();
-            m.setAccountName(provider);
-            int tag = 0;
+            MKThirdAppModel model = new MKThirdAppModel();
+            model.setAccountName(provider);
+            int boundType = 0;
             switch (provider) {
                 case "google":
-                    tag = MKOverseasSDK.getInstance().getBindGoogle();
+                    boundType = MKOverseasSDK.getInstance().getBindGoogle();
                     break;
                 case "facebook":
-                    tag = MKOverseasSDK.getInstance().getBindFacebook();
+                    boundType = MKOverseasSDK.getInstance().getBindFacebook();
                     break;
                 case "email":
-                    tag = MKOverseasSDK.getInstance().getBindEmail();
+                    boundType = MKOverseasSDK.getInstance().getBindEmail();
                     break;
                 default:
                     break;
             }
 
             // 0 = not bound, 6 = bound by email, anything else = bound
-            switch (tag) {
+            switch (boundType) {
                 case 0:
-                    m.setState(0);
+                    model.setState(0);
                     break;
                 case 6:
-                    m.setState(2);
+                    model.setState(2);
                     break;
                 default:
-                    m.setState(1);
+                    model.setState(1);
                     break;
             }
-            m.setAccountImage(provider);
-            data.add(m);
+            model.setAccountImage(provider);
+            data.add(model);
         }
 
 
