@@ -147,9 +147,9 @@ public class MKEmailBindActivity extends MKBaseActivity{
                     return;
                 }
 
-                Pattern p = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
-                Matcher m = p.matcher(et_email.getText().toString().trim());
-                if (m.matches()) {
+                Pattern pattern = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
+                Matcher matcher = pattern.matcher(et_email.getText().toString().trim());
+                if (matcher.matches()) {
                     String bindEmailAdress="";
                     String bindEmailPsd="";
                     bindEmailAdress = et_email.getText().toString().trim();

@@ -245,10 +245,10 @@ public class MKEmailLoginActivity extends MKBaseActivity {
                     String email = et_email.getText().toString().trim();
                     String psd = et_email_psd.getText().toString().trim();
 
-                    String encodeStr = null;
+                    String md5Psd = null;
                     try {
-                        encodeStr = MKStringUtils.md5(psd);
-                        MKOverseasSDK.getInstance().goThreadLogin(MKEmailLoginActivity.this, email, "", 6, encodeStr);
+                        md5Psd = MKStringUtils.md5(psd);
+                        MKOverseasSDK.getInstance().goThreadLogin(MKEmailLoginActivity.this, email, "", 6, md5Psd);
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     }

@@ -111,10 +111,10 @@ public class MKEmailRetrievePsdActivity extends MKBaseActivity {
                 if (MKCommonUtil.isFastDoubleClick()) {
                     return;
                 }
-                Pattern p = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
+                Pattern pattern = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
                 // The text is trimmed before matching, so leading or trailing spaces do not cause
                 // a refusal.
-                Matcher matcher = p.matcher(et_email.getText().toString().trim());
+                Matcher matcher = pattern.matcher(et_email.getText().toString().trim());
                 boolean matchFound = matcher.matches();
                 if(matchFound){
                     String email = et_email.getText().toString().trim();
@@ -144,10 +144,10 @@ public class MKEmailRetrievePsdActivity extends MKBaseActivity {
     }
 
     private void checkEmailAccount(String account){
-        MKEmailAccountCheckMethod mMKEmailAccountCheckMethod = new MKEmailAccountCheckMethod();
+        MKEmailAccountCheckMethod request = new MKEmailAccountCheckMethod();
         // The entered address is sent in the device_id field of the request.
-        mMKEmailAccountCheckMethod.device_id = account;
-        mMKEmailAccountCheckMethod.post(new MKLoadingHandler(this) {
+        request.device_id = account;
+        request.post(new MKLoadingHandler(this) {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
