@@ -44,7 +44,7 @@ public class MKEmailPsdActivity extends MKBaseActivity {
     private String email_code;
     private TextView mk_email_title_tv;
     private int titleType=1;//1注册 2绑定邮箱 3忘记密码 4修改已绑定邮箱的登录密码
-    private Boolean is_hide_passwd=false;
+    private Boolean is_show_passwd=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -169,8 +169,8 @@ public class MKEmailPsdActivity extends MKBaseActivity {
         et_email_psd_show_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                is_hide_passwd=!is_hide_passwd;
-                if(is_hide_passwd){
+                is_show_passwd=!is_show_passwd;
+                if(is_show_passwd){
                     et_email_psd_show_img.setBackgroundResource(MKResourceUtil.getDrawable("mk_email_psd_open_img"));
                     //显示密码
                     et_email_code.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
