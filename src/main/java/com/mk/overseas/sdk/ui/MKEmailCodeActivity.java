@@ -100,13 +100,13 @@ public class MKEmailCodeActivity extends MKBaseActivity {
         // 25. With no stored recLen the default 0 means any elapsed time triggers a new request.
         enterTime = System.currentTimeMillis() / 1000;
         Long codeTime = (Long) MKSharedPreferencesUtil.getParam(mContext, "code_time", 1608467039L);
-        int reclen = (int) MKSharedPreferencesUtil.getParam(mContext, "recLen", 0);
+        int storedRecLen = (int) MKSharedPreferencesUtil.getParam(mContext, "recLen", 0);
         //判断发送验证码时间是否到限制时间了
-        if (enterTime - codeTime > reclen) {
+        if (enterTime - codeTime > storedRecLen) {
             //重新获取验证码
             getEmailCode(email_account);
         } else {
-            recLen = reclen - (int) (enterTime - codeTime);
+            recLen = storedRecLen - (int) (enterTime - codeTime);
             mk_email_get_code.setText(recLen + "s" + mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_email_get_code_again_tv")));
             mk_email_get_code.setTextSize(11);
             mk_email_get_code.setEnabled(false);
@@ -165,11 +165,11 @@ public class MKEmailCodeActivity extends MKBaseActivity {
 
         et_email_code.addTextChangedListener(new TextWatcher() {  //edittext监听事件
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Checks the untrimmed length, so whitespace alone enables submit, even though the
                 // token sent is trimmed.
                 if (charSequence.toString().length() > 0) {
@@ -260,15 +260,15 @@ public class MKEmailCodeActivity extends MKBaseActivity {
         // Only sends the email request when the picture-code mode is not 1. In that mode the
         // picture-code screen is opened with the account instead.
         if (MKOverseasSDK.getInstance().getPic_code_open() != 1) {
-            MKEmailGetCodeMethod m = new MKEmailGetCodeMethod();
-            m.open_id = open_id;
-            m.post(new MKLoadingHandler(this) {
+            MKEmailGetCodeMethod method = new MKEmailGetCodeMethod();
+            method.open_id = open_id;
+            method.post(new MKLoadingHandler(this) {
                 @Override
-                public void onSuccess(String s) {
-                    super.onSuccess(s);
-                    MKLogger.i(MKBaseActivity.TAG, "getEmailCode:" + s);
+                public void onSuccess(String content) {
+                    super.onSuccess(content);
+                    MKLogger.i(MKBaseActivity.TAG, "getEmailCode:" + content);
                     try {
-                        JSONObject object = new JSONObject(s);
+                        JSONObject object = new JSONObject(content);
                         // The countdown starts only on error 0. Any other error, or a body that is
                         // not JSON, shows the send-limit message and leaves the button usable.
                         if (object.optInt("error") != 0) {
@@ -293,16 +293,16 @@ public class MKEmailCodeActivity extends MKBaseActivity {
 
     //验证邮箱验证码接口
     private void checkEmailCode(String open_id, String token) {
-        MKEmailCheckCodeMethod m = new MKEmailCheckCodeMethod();
-        m.open_id = open_id;
-        m.token = token;
-        m.post(new MKLoadingHandler(this) {
+        MKEmailCheckCodeMethod method = new MKEmailCheckCodeMethod();
+        method.open_id = open_id;
+        method.token = token;
+        method.post(new MKLoadingHandler(this) {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
-                MKLogger.i(MKBaseActivity.TAG, "checkEmailCode:" + s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                MKLogger.i(MKBaseActivity.TAG, "checkEmailCode:" + content);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(content);
                     // Error 13 means a wrong code and 12 means an expired code. Only error 0 moves
                     // on to the password page with this token; any other value, or no "error",
                     // is a failed check.
