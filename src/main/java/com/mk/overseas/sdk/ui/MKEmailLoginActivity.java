@@ -240,8 +240,7 @@ public class MKEmailLoginActivity extends MKBaseActivity {
                 }
                 Pattern pattern = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");//正则表达式
                 Matcher matcher = pattern.matcher(et_email.getText().toString().trim());//正则验证器
-                Boolean isMatcherFound = matcher.matches();//进行正则匹配
-                if (isMatcherFound) {
+                if (matcher.matches()) {//进行正则匹配
                     String email = et_email.getText().toString().trim();
                     String psd = et_email_psd.getText().toString().trim();
 

@@ -115,8 +115,7 @@ public class MKEmailRetrievePsdActivity extends MKBaseActivity {
                 // The text is trimmed before matching, so leading or trailing spaces do not cause
                 // a refusal.
                 Matcher matcher = pattern.matcher(et_email.getText().toString().trim());
-                boolean matchFound = matcher.matches();
-                if(matchFound){
+                if(matcher.matches()){
                     String email = et_email.getText().toString().trim();
                     checkEmailAccount(email);
                 }else{
