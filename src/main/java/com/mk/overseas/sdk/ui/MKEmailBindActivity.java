@@ -147,9 +147,9 @@ public class MKEmailBindActivity extends MKBaseActivity{
                     return;
                 }
 
-                Pattern p = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
-                Matcher m = p.matcher(et_email.getText().toString().trim());
-                if (m.matches()) {
+                Pattern pattern = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
+                Matcher matcher = pattern.matcher(et_email.getText().toString().trim());
+                if (matcher.matches()) {
                     String bindEmailAdress="";
                     String bindEmailPsd="";
                     bindEmailAdress = et_email.getText().toString().trim();
@@ -219,7 +219,7 @@ public class MKEmailBindActivity extends MKBaseActivity{
     @Override
     protected void onResume() {
         et_email.requestFocus();
-        if(Build.VERSION.SDK_INT!=26) {
+        if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O) {
             if(MKOverseasSDK.getInstance().getScreenOrientation()==0){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else{

@@ -240,15 +240,14 @@ public class MKEmailLoginActivity extends MKBaseActivity {
                 }
                 Pattern pattern = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");//正则表达式
                 Matcher matcher = pattern.matcher(et_email.getText().toString().trim());//正则验证器
-                Boolean isMatcherFound = matcher.matches();//进行正则匹配
-                if (isMatcherFound) {
+                if (matcher.matches()) {//进行正则匹配
                     String email = et_email.getText().toString().trim();
                     String psd = et_email_psd.getText().toString().trim();
 
-                    String encodeStr = null;
+                    String md5Psd = null;
                     try {
-                        encodeStr = MKStringUtils.md5(psd);
-                        MKOverseasSDK.getInstance().goThreadLogin(MKEmailLoginActivity.this, email, "", 6, encodeStr);
+                        md5Psd = MKStringUtils.md5(psd);
+                        MKOverseasSDK.getInstance().goThreadLogin(MKEmailLoginActivity.this, email, "", 6, md5Psd);
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     }
