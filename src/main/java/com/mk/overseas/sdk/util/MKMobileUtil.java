@@ -213,8 +213,7 @@ public class MKMobileUtil {
 		case TelephonyManager.NETWORK_TYPE_IWLAN:
 			tempNetType = "4G";
 			break;
-		// Literal 20 is matched directly instead of through a named constant.
-		case 20:
+		case TelephonyManager.NETWORK_TYPE_NR:
 			tempNetType = "5G";
 			break;
 		default:
@@ -243,10 +242,10 @@ public class MKMobileUtil {
 	 */
 	public static String getMac() {
 		String macAddress;
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			macAddress = getMacBySystemInterface(MKOverseasSDK.getInstance().getContext());
 		} else {
-			if (Build.VERSION.SDK_INT == 23) {// android6.0
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {// android6.0
 				macAddress = getMacByJavaAPI();
 				if (TextUtils.isEmpty(macAddress)) {
 					macAddress = getMacShell();

@@ -39,15 +39,14 @@ public class MKWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url,
                                final String message, final JsResult result) {
-        // -1 and -2 are the values of BUTTON_POSITIVE and BUTTON_NEGATIVE.
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         result.confirm();
                         break;
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         result.cancel();
                         break;
                 }
