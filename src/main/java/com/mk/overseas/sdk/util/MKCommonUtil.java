@@ -107,7 +107,7 @@ public class MKCommonUtil {
         try {
             int fileSize = (int) file.length();
             raf = new FileInputStream(file);
-            int readAmount = Math.min(fileSize, (int) 65536);
+            int readAmount = Math.min(fileSize, 65536);
             byte[] buf = new byte[readAmount];
             raf.skip(fileSize - readAmount);
             int strLen = raf.read(buf);

@@ -37,7 +37,7 @@ public class MKApiMethod {
         // made from the args and game_key.
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method + "?";
 
-        url += MKHttpUtil.makeRquest(getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_key"));
+        url += MKHttpUtil.makeRquest(getArgs(), MKOverseasSDK.getParamsMap().get("game_key"));
         return url;
     }
 
@@ -46,7 +46,7 @@ public class MKApiMethod {
         MKAsyncHttpClient client = new MKAsyncHttpClient();
 
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method + "?";
-        url += MKHttpUtil.makeRquest(getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_key"));
+        url += MKHttpUtil.makeRquest(getArgs(), MKOverseasSDK.getParamsMap().get("game_key"));
         MKLogger.i(TAG, MKOverseasSDK.getInstance().getSdkUrl() + this.method);
         client.get(url, responseHandler);
 
@@ -60,7 +60,7 @@ public class MKApiMethod {
         MKAsyncHttpClient client = new MKAsyncHttpClient();
 
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method;
-        MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostData(getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_key")));
+        MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostData(getArgs(), MKOverseasSDK.getParamsMap().get("game_key")));
         MKLogger.i(TAG, url);
         client.post(url, params, responseHandler);
     }
@@ -72,7 +72,7 @@ public class MKApiMethod {
         MKAsyncHttpClient client = new MKAsyncHttpClient();
 
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method;
-        MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostGoogleData(googleOrderInfo.getData(), getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_secret")));
+        MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostGoogleData(googleOrderInfo.getData(), getArgs(), MKOverseasSDK.getParamsMap().get("game_secret")));
         MKLogger.i(TAG, url);
         client.post(url, params, responseHandler);
     }
@@ -81,7 +81,7 @@ public class MKApiMethod {
         MKAsyncHttpClient client = new MKAsyncHttpClient();
 
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method;
-        MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostGoogleData(recoverInfo.getData(), getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_secret")));
+        MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostGoogleData(recoverInfo.getData(), getArgs(), MKOverseasSDK.getParamsMap().get("game_secret")));
         MKLogger.i(TAG, url);
         client.post(url, params, responseHandler);
     }
@@ -93,7 +93,7 @@ public class MKApiMethod {
         MKAsyncHttpClient client = new MKAsyncHttpClient();
 
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method;
-        MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostData(getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_secret")));
+        MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostData(getArgs(), MKOverseasSDK.getParamsMap().get("game_secret")));
         MKLogger.i(TAG, url);
         client.post(url, params, responseHandler);
     }
@@ -105,7 +105,7 @@ public class MKApiMethod {
         MKAsyncHttpClient client = new MKAsyncHttpClient();
 
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method;
-        MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostData(getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_key")));
+        MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostData(getArgs(), MKOverseasSDK.getParamsMap().get("game_key")));
         MKLogger.i("url", url);
 
         client.post(context, url, params, responseHandler);
