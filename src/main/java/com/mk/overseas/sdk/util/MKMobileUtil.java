@@ -362,8 +362,7 @@ public class MKMobileUtil {
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			ApplicationInfo applicationInfo = context.getApplicationInfo();
-			CharSequence charSequence = packageManager.getApplicationLabel(applicationInfo);
-			return String.valueOf(charSequence);
+			return String.valueOf(packageManager.getApplicationLabel(applicationInfo));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
