@@ -5,5 +5,5 @@ package com.mk.overseas.sdk.api;
  */
 public interface OnFirebaseTokenListener {
 	public void firebaseToken(String token);
-	public void firebasePushMsg(String token);
+	public void firebasePushMsg(String json);
 }

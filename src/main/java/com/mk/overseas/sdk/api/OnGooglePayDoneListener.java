@@ -6,5 +6,5 @@ import com.mk.overseas.sdk.entity.MKGoogleOrderInfo;
  * Receives the purchase result code with its order info.
  */
 public interface OnGooglePayDoneListener {
-	public void payDoneCallBack(int code,MKGoogleOrderInfo mkg);
+	public void payDoneCallBack(int code,MKGoogleOrderInfo orderInfo);
 }

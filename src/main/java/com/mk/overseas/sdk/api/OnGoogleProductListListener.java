@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Receives the product list once loaded.
  */
 public interface OnGoogleProductListListener {
-	public void OnProductListCallback(ArrayList arr);
+	public void OnProductListCallback(ArrayList productList);
 }
