@@ -32,19 +32,19 @@ public class MKJsCodeVerifyWrapperApp extends MKJsWrapper {
      */
     @JavascriptInterface
     public void getData(final String json) {
-        // Malformed JSON leaves j null, so no code is sent but the activity is still finished
+        // Malformed JSON leaves data null, so no code is sent but the activity is still finished
         // below.
-        JSONObject j = null;
+        JSONObject data = null;
         try {
-            j = new JSONObject(json);
+            data = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (null != j) {
+        if (null != data) {
             // optString yields an empty string for a missing key, so sendPhoneCode may receive
             // empty values.
-            String ticket = j.optString("ticket");
-            String randStr = j.optString("randstr");
+            String ticket = data.optString("ticket");
+            String randStr = data.optString("randstr");
             ((MKCodeVerifyWeb) _ctx).sendPhoneCode(ticket, randStr);
         }
         // Runs whether or not parsing succeeded, so the verify screen always closes after getData.

@@ -47,8 +47,8 @@ public class MKJsWrapper {
         return false;
     }
 
-    public void showTips(String str) {
-        Toast.makeText(MKOverseasSDK.getContext().getApplication(), str, Toast.LENGTH_SHORT).show();
+    public void showTips(String message) {
+        Toast.makeText(MKOverseasSDK.getContext().getApplication(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
