@@ -36,10 +36,10 @@ public class MKPushMessagingService extends FirebaseMessagingService {
                 if(MKOverseasSDK.getInstance().getOnSubmitTADataListener()!=null) {
                     MKOverseasSDK.getInstance().getOnSubmitTADataListener().submitTAUserInfo(0, "mj_push", jsonObject);
                 }
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("firebasePushTitle", title);
-                jsonObject1.put("firebasePushMsg", body);
-                MKOverseasSDK.getInstance().getOnFirebaseTokenListener().firebasePushMsg(jsonObject1.toString());
+                JSONObject pushMsgJson = new JSONObject();
+                pushMsgJson.put("firebasePushTitle", title);
+                pushMsgJson.put("firebasePushMsg", body);
+                MKOverseasSDK.getInstance().getOnFirebaseTokenListener().firebasePushMsg(pushMsgJson.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -48,11 +48,11 @@ public class MKPushMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String deviceToken) {
+        super.onNewToken(deviceToken);
         MKLogger.i("MKOverseasSDK","===onNewToken===");
         if(MKOverseasSDK.getInstance().getOnFirebaseTokenListener()!=null){
-            MKOverseasSDK.getInstance().getOnFirebaseTokenListener().firebaseToken(s);
+            MKOverseasSDK.getInstance().getOnFirebaseTokenListener().firebaseToken(deviceToken);
             // With isFirst starting true and set only inside this branch, the token is never
             // posted to the server.
             if(!isFirst) {
@@ -62,7 +62,7 @@ public class MKPushMessagingService extends FirebaseMessagingService {
                 // uuid and token fall back to empty strings when not stored.
                 mkPushTokenCommitMethod.uuid = (String) MKSharedPreferencesUtil.getParam(MKOverseasSDK.getContext(), "uuid", "");
                 mkPushTokenCommitMethod.token = (String) MKSharedPreferencesUtil.getParam(MKOverseasSDK.getContext(), "token", "");
-                mkPushTokenCommitMethod.deviceToken = s;
+                mkPushTokenCommitMethod.deviceToken = deviceToken;
                 // Empty handler: the response of the token upload is ignored.
                 mkPushTokenCommitMethod.post(new MKAsyncHttpResponseHandler() {
 
@@ -73,8 +73,8 @@ public class MKPushMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onMessageSent(String s) {
-        MKLogger.i("MKOverseasSDK","===onMessageSent==="+s);
-        super.onMessageSent(s);
+    public void onMessageSent(String messageId) {
+        MKLogger.i("MKOverseasSDK","===onMessageSent==="+messageId);
+        super.onMessageSent(messageId);
     }
 }
