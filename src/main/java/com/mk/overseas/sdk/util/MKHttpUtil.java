@@ -54,17 +54,17 @@ public class MKHttpUtil {
 
         checkMsg.put("sign", signAfter);
 
-        String str = "";
+        String queryString = "";
         for (Map.Entry<String, String> entry : checkMsg.entrySet()) {
             if (null == entry.getValue()) continue;
             try {
-                str += entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "utf-8") + "&";
+                queryString += entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "utf-8") + "&";
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
-        str = str.substring(0, str.length() - 1);
-        return str;
+        queryString = queryString.substring(0, queryString.length() - 1);
+        return queryString;
     }
 
 
