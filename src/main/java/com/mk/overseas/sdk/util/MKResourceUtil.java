@@ -21,44 +21,44 @@ public class MKResourceUtil {
 		return context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
 	}
 
-	public static int getString(Context context, String layoutName) {
-		return context.getResources().getIdentifier(layoutName, "string", context.getPackageName());
+	public static int getString(Context context, String name) {
+		return context.getResources().getIdentifier(name, "string", context.getPackageName());
 	}
 
-	public static int getDrawable(Context context, String layoutName) {
-		return context.getResources().getIdentifier(layoutName, "drawable", context.getPackageName());
+	public static int getDrawable(Context context, String name) {
+		return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
 	}
 
-	public static int getStyle(Context context, String layoutName) {
-		return context.getResources().getIdentifier(layoutName, "style", context.getPackageName());
+	public static int getStyle(Context context, String name) {
+		return context.getResources().getIdentifier(name, "style", context.getPackageName());
 	}
 
-	public static int getId(Context context, String layoutName) {
-		return context.getResources().getIdentifier(layoutName, "id", context.getPackageName());
+	public static int getId(Context context, String name) {
+		return context.getResources().getIdentifier(name, "id", context.getPackageName());
 	}
 
-	public static int getColor(Context context, String layoutName) {
-		return context.getResources().getIdentifier(layoutName, "color", context.getPackageName());
+	public static int getColor(Context context, String name) {
+		return context.getResources().getIdentifier(name, "color", context.getPackageName());
 	}
 
-	public static int getAttr(Context context, String layoutName) {
-		return context.getResources().getIdentifier(layoutName, "attr", context.getPackageName());
+	public static int getAttr(Context context, String name) {
+		return context.getResources().getIdentifier(name, "attr", context.getPackageName());
 	}
 
 	/**
 	 * Styleable entries are usually not registered as named resources, so this lookup may return 0
 	 * even for a declared styleable.
 	 */
-	public static int getStyleable(Context context, String layoutName) {
-		return context.getResources().getIdentifier(layoutName, "styleable", context.getPackageName());
+	public static int getStyleable(Context context, String name) {
+		return context.getResources().getIdentifier(name, "styleable", context.getPackageName());
 	}
 	
-	public static int getAnim(Context context, String layoutName) {
-		return context.getResources().getIdentifier(layoutName, "anim", context.getPackageName());
+	public static int getAnim(Context context, String name) {
+		return context.getResources().getIdentifier(name, "anim", context.getPackageName());
 	}
 	
-	public static int getDimen(Context context, String layoutName) {
-		return context.getResources().getIdentifier(layoutName, "dimen", context.getPackageName());
+	public static int getDimen(Context context, String name) {
+		return context.getResources().getIdentifier(name, "dimen", context.getPackageName());
 	}
 
 	/**
@@ -69,39 +69,39 @@ public class MKResourceUtil {
 		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(layoutName, "layout", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
 	}
 
-	public static int getString(String layoutName) {
-		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(layoutName, "string", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
+	public static int getString(String name) {
+		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(name, "string", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
 	}
 
-	public static int getDrawable(String layoutName) {
-		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(layoutName, "drawable", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
+	public static int getDrawable(String name) {
+		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(name, "drawable", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
 	}
 
-	public static int getStyle(String layoutName) {
-		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(layoutName, "style", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
+	public static int getStyle(String name) {
+		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(name, "style", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
 	}
 
-	public static int getId(String layoutName) {
-		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(layoutName, "id", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
+	public static int getId(String name) {
+		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(name, "id", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
 	}
 
-	public static int getColor(String layoutName) {
-		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(layoutName, "color", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
+	public static int getColor(String name) {
+		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(name, "color", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
 	}
 
-	public static int getAttr(String layoutName) {
-		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(layoutName, "attr", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
+	public static int getAttr(String name) {
+		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(name, "attr", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
 	}
 
-	public static int getStyleable(String layoutName) {
-		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(layoutName, "styleable", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
+	public static int getStyleable(String name) {
+		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(name, "styleable", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
 	}
 
-	public static int getAnim(String layoutName) {
-		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(layoutName, "anim", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
+	public static int getAnim(String name) {
+		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(name, "anim", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
 	}
 	
-	public static int getDimen(String layoutName) {
-		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(layoutName, "dimen", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
+	public static int getDimen(String name) {
+		return MKOverseasSDK.getInstance().getContext().getApplication().getResources().getIdentifier(name, "dimen", MKOverseasSDK.getInstance().getContext().getApplication().getPackageName());
 	}
 }
