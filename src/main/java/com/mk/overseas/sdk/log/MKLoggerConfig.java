@@ -10,8 +10,8 @@ public class MKLoggerConfig {
         return DEBUG;
     }
 
-    public static void setDEBUG(boolean dEBUG) {
-        DEBUG = dEBUG;
+    public static void setDEBUG(boolean debug) {
+        DEBUG = debug;
     }
 
 }
