@@ -48,7 +48,7 @@ public class MKCommonUtil {
 
     public static String getMetaValue(Context context, String metaKey) {
         Bundle metaData = null;
-        String apiKey = null;
+        String metaValue = null;
         if (context == null || metaKey == null) {
             return null;
         }
@@ -58,12 +58,12 @@ public class MKCommonUtil {
                 metaData = ai.metaData;
             }
             if (null != metaData) {
-                apiKey = metaData.getString(metaKey);
+                metaValue = metaData.getString(metaKey);
             }
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        return apiKey;
+        return metaValue;
     }
 
 
@@ -103,14 +103,14 @@ public class MKCommonUtil {
      */
     public static String extractZipComment(File file) {
         String extractedZipComment = null;
-        FileInputStream raf = null;
+        FileInputStream inputStream = null;
         try {
             int fileSize = (int) file.length();
-            raf = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             int readAmount = Math.min(fileSize, 65536);
             byte[] buf = new byte[readAmount];
-            raf.skip(fileSize - readAmount);
-            int strLen = raf.read(buf);
+            inputStream.skip(fileSize - readAmount);
+            int strLen = inputStream.read(buf);
             if (strLen > 0) {
                 extractedZipComment = getZipCommentFromBuffer(buf, strLen);
             }
@@ -118,8 +118,8 @@ public class MKCommonUtil {
             e.printStackTrace();
         } finally {
             try {
-                if (raf != null) {
-                    raf.close();
+                if (inputStream != null) {
+                    inputStream.close();
                 }
             } catch (Exception e) {
             }
