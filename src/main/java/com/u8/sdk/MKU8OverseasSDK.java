@@ -93,7 +93,7 @@ public class MKU8OverseasSDK {
 
     private void initSDK() {
         Log.e(TAG, "=======initSDK===");
-        // lightInstance must be set before anything else here. submitTAUserInfo1 silently drops
+        // lightInstance must be set before anything else here. submitTAData silently drops
         // every call while it is null, and initOtherSDK, the ad callbacks and the AppsFlyer extra
         // data all read it.
         lightInstance = ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(
@@ -252,7 +252,7 @@ public class MKU8OverseasSDK {
                         e.printStackTrace();
                     }
                 }
-                submitTAUserInfo1(0,"mj_ad_init", jsonObject);
+                submitTAData(0,"mj_ad_init", jsonObject);
             }
 
             /*
@@ -321,7 +321,7 @@ public class MKU8OverseasSDK {
                         e.printStackTrace();
                     }
                 }
-                submitTAUserInfo1(0,"mj_ad_finish", jsonObject);
+                submitTAData(0,"mj_ad_finish", jsonObject);
                 if (rewardVideoAdListener != null){
                     rewardVideoAdListener.onRewardVideoAdComplete();
                     // rewardVideoAdInfo is dereferenced without a null check. It is set together
@@ -484,12 +484,12 @@ public class MKU8OverseasSDK {
                     onFirebasePushListener.firebasePushMsg(json);
                 }
             }
-        }, new OnSubmitTADataListener() {// forwards TA data from the MK SDK to submitTAUserInfo1
+        }, new OnSubmitTADataListener() {// forwards TA data from the MK SDK to submitTAData
             @Override
             public void submitTAUserInfo(int dataType, String eventId, JSONObject
                     jsonObject) {
 
-                submitTAUserInfo1(dataType, eventId, jsonObject);
+                submitTAData(dataType, eventId, jsonObject);
 
             }
         });
@@ -501,7 +501,7 @@ public class MKU8OverseasSDK {
                 JSONObject jsonObject1 = new JSONObject();
                 jsonObject1.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
                 jsonObject1.put("mj_version_sdk", "1.8.7");
-                submitTAUserInfo1(2, "", jsonObject1);
+                submitTAData(2, "", jsonObject1);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -514,12 +514,12 @@ public class MKU8OverseasSDK {
                 // time is the server time string from getServerTime. If that call fails, it is the
                 // local clock formatted by getTime.
                 jsonObject1.put("mj_device_active_time", time);
-                submitTAUserInfo1(2, "", jsonObject1);
+                submitTAData(2, "", jsonObject1);
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
                 jsonObject.put("mj_version_sdk", "1.8.7");
-                submitTAUserInfo1(2, "", jsonObject);
+                submitTAData(2, "", jsonObject);
                 // A TDFirstEvent is reported once per device by the analytics SDK, which guards
                 // against duplicates if the flag is lost.
                 lightInstance.track(new TDFirstEvent("mj_device_active", new JSONObject()));
@@ -709,17 +709,17 @@ public class MKU8OverseasSDK {
                     Log.e(TAG, U8SDK.getInstance().getGaid() + "=getGaid=");
                     jsonObjectUnique.put("mj_unique_ID_GAID", U8SDK.getInstance().getGaid());
                 }
-                submitTAUserInfo1(1, "", jsonObjectUnique);
+                submitTAData(1, "", jsonObjectUnique);
                 HashMap<String, Object> aflyer = new HashMap<String, Object>();
                 aflyer.put("ta_distinct_id", lightInstance.getDistinctId());
                 aflyer.put("ta_account_id", userExtraData.getServerID() + "_" + userExtraData.getRoleID());
                 AppsFlyerLib.getInstance().setAdditionalData(aflyer);
 
-                submitTAUserInfo1(0, "mj_login_role", new JSONObject());
+                submitTAData(0, "mj_login_role", new JSONObject());
 
                 JSONObject jsonObject3 = new JSONObject();
                 jsonObject3.put("mj_register_country", U8SDK.getInstance().getMjRegisterCountry());
-                // The register country goes through U8Platform rather than submitTAUserInfo1, so
+                // The register country goes through U8Platform rather than submitTAData, so
                 // it does not depend on this class's analytics instance.
                 U8Platform.getInstance().submitTAUserInfo(2, "", jsonObject3);
                 JSONObject jsonTime = new JSONObject();
@@ -753,7 +753,7 @@ public class MKU8OverseasSDK {
                                     Log.d(TAG, "==jsonTime3==");
                                     JSONObject jsonObject1 = new JSONObject();
                                     jsonObject1.put("mj_activedays", 1);
-                                    submitTAUserInfo1(3, "", jsonObject1);
+                                    submitTAData(3, "", jsonObject1);
                                     // Replacing a value for an existing key while iterating keys()
                                     // is safe here, because it adds no new key. Only the matching
                                     // role's entry changes.
@@ -766,7 +766,7 @@ public class MKU8OverseasSDK {
                         Log.d(TAG, "==jsonTime4==");
                         JSONObject jsonObject1 = new JSONObject();
                         jsonObject1.put("mj_activedays", 1);
-                        submitTAUserInfo1(3, "", jsonObject1);
+                        submitTAData(3, "", jsonObject1);
                         jsonObject.put(userExtraData.getRoleID(), timesTamp);
                     }
                     // The map is written back even when nothing changed, so every role ever logged
@@ -777,7 +777,7 @@ public class MKU8OverseasSDK {
 
                     JSONObject jsonObject1 = new JSONObject();
                     jsonObject1.put("mj_activedays", 1);
-                    submitTAUserInfo1(3, "", jsonObject1);
+                    submitTAData(3, "", jsonObject1);
                     // jsonTime already carries a "test" entry with the same stamp, so the first
                     // stored map has that key next to the role.
                     jsonTime.put(userExtraData.getRoleID(), timesTamp);
@@ -789,10 +789,10 @@ public class MKU8OverseasSDK {
                 // since then. With a server value of 1,000,000, a local mark of 500 and now 2,500,
                 // it sends 1,002,000 formatted.
                 jsonObject2.put("mj_last_login", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
-                submitTAUserInfo1(1, "", jsonObject2);
+                submitTAData(1, "", jsonObject2);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_total_login_num", 1);
-                submitTAUserInfo1(3, "", jsonObject);
+                submitTAData(3, "", jsonObject);
             }
             // Data type 2 is role creation. Profile fields use user_setOnce, so later calls do not
             // overwrite the first values.
@@ -810,15 +810,15 @@ public class MKU8OverseasSDK {
                 jsonObject.put("mj_version_sdk", "1.8.7");
                 jsonObject.put("mj_version_game", GUtils.getVersionName());
                 jsonObject.put("mj_role_create_time", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
-                submitTAUserInfo1(2, "", jsonObject);
-                submitTAUserInfo1(0, "mj_create_role", new JSONObject());
+                submitTAData(2, "", jsonObject);
+                submitTAData(0, "mj_create_role", new JSONObject());
             }
             // Data type 13 only sets the role name once; it does not change it later.
             if (userExtraData.getDataType() == 13) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("mj_role_name", userExtraData.getRoleName());
-                    submitTAUserInfo1(2, "", jsonObject);
+                    submitTAData(2, "", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -911,7 +911,7 @@ public class MKU8OverseasSDK {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mj_community_name", "Naver");
             jsonObject.put("mj_community_name_type", "Home");
-            submitTAUserInfo1(0, "mj_community", jsonObject);
+            submitTAData(0, "mj_community", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -924,7 +924,7 @@ public class MKU8OverseasSDK {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mj_community_name", "Naver");
             jsonObject.put("mj_community_name_type", "Sorry");
-            submitTAUserInfo1(0, "mj_community", jsonObject);
+            submitTAData(0, "mj_community", jsonObject);
 
 
         } catch (JSONException e) {
@@ -939,7 +939,7 @@ public class MKU8OverseasSDK {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mj_community_name", "Naver");
             jsonObject.put("mj_community_name_type", "Board");
-            submitTAUserInfo1(0, "mj_community", jsonObject);
+            submitTAData(0, "mj_community", jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -963,7 +963,7 @@ public class MKU8OverseasSDK {
      * properties, 5 AppsFlyer and Firebase event, 6 first-only event. Other codes are ignored, and
      * nothing is sent before initSDK. jsonObject must be non-null because it is logged first.
      */
-    public void submitTAUserInfo1(int eventcode, String eventid, JSONObject jsonObject) {
+    public void submitTAData(int eventcode, String eventid, JSONObject jsonObject) {
         Log.e(TAG, "eventType: " + eventcode + "=eventID: " + eventid + "=jsonObject: " + jsonObject.toString());
         if (lightInstance != null) {
             if (eventcode == 0)

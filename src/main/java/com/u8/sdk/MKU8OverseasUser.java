@@ -104,8 +104,7 @@ public class MKU8OverseasUser extends U8UserAdapter {
 
 	@Override
 	public void submitTAUserInfo(int platformId, String userId, JSONObject payParams) {
-		// Forwards to submitTAUserInfo1, not a method of the same name.
-		MKU8OverseasSDK.getInstance().submitTAUserInfo1(platformId, userId, payParams);
+		MKU8OverseasSDK.getInstance().submitTAData(platformId, userId, payParams);
 	}
 
 	@Override
