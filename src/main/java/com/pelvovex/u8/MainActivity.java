@@ -169,8 +169,8 @@ public class MainActivity extends UnityPlayerActivity {
         U8Platform.getInstance().accountLogin(p);
     }
 
-    public void initUserSurvey(String adAccount, String country, String gender) {
-        U8Platform.getInstance().initUserSurver(adAccount, country, gender, new OnInitUserSurverListener() {
+    public void initUserSurvey(String roleId, String serverId, String callbackUrl) {
+        U8Platform.getInstance().initUserSurver(roleId, serverId, callbackUrl, new OnInitUserSurverListener() {
             @Override
             public void initUserSurver(Boolean init) {
                 // Proxy must already be set; this and the other SDK listeners below call it
@@ -273,8 +273,8 @@ public class MainActivity extends UnityPlayerActivity {
         return U8SDK.getInstance().getAfID();
     }
 
-    public void showU8Center(int channelId) {
-        U8Platform.getInstance().showAccountCenter(channelId);
+    public void showU8Center(int centerType) {
+        U8Platform.getInstance().showAccountCenter(centerType);
     }
     /**
      * Returns null if eventId or dataType is missing or a present field has the wrong type;
@@ -346,7 +346,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void showAccountCenter() {
-        // Channel 0 is passed here; showU8Center lets the caller choose the channel.
+        // Center type 0 is passed here; showU8Center lets the caller choose the type.
         U8Platform.getInstance().showAccountCenter(0);
     }
 
@@ -358,8 +358,8 @@ public class MainActivity extends UnityPlayerActivity {
 
     }
 
-    public void getGoogleProductList(String param) {
-        U8Platform.getInstance().getGoogleProductList(param, new GoogleProductListListener() {
+    public void getGoogleProductList(String serverID) {
+        U8Platform.getInstance().getGoogleProductList(serverID, new GoogleProductListListener() {
             @Override
             public void onGoogleProductList(String productList) {
                 if(proxy != null)
@@ -436,8 +436,8 @@ public class MainActivity extends UnityPlayerActivity {
         return null;
     }
 
-    public void recoverySub(String purchaseData, String productInfo){
-        U8Platform.getInstance().recoverySub(purchaseData, productInfo, new RecoverySubListener() {
+    public void recoverySub(String serverID, String extra){
+        U8Platform.getInstance().recoverySub(serverID, extra, new RecoverySubListener() {
             @Override
             public void onRecoverySubSuccess() {
                 proxy.OnRecoverySubSuccess();

@@ -12,10 +12,7 @@ public interface U8Proxy {
      */
     void OnAccountLoginSuccess(String sdkUserId, String token, String userId);
     void OnAccountLoginFailed(int code);
-    /**
-     * Despite the parameter name, this receives the SDK user ID from the token.
-     */
-    void OnSwitchAccount(String userId, String token);
+    void OnSwitchAccount(String sdkUserId, String token);
     void OnBindAccountResult(int code, String msg);
     void OnInitResult(int code, String msg);
     void OnShareResult(int code, String msg);

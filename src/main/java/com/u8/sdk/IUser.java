@@ -102,11 +102,11 @@ public interface IUser extends IPlugin {
 	/**
 	 * Result of the product list query is returned through the listener.
 	 */
-	void getGoogleProductList(String productList, GoogleProductListListener listener);
+	void getGoogleProductList(String serverID, GoogleProductListListener listener);
     /**
      * Result is returned through the listener.
      */
-    void recoverySub(String eventName, String actionName, RecoverySubListener listener);
+    void recoverySub(String serverID, String extra, RecoverySubListener listener);
 
 	void gameRewardVideoAd(Activity context, RewardVideoAdInfo rewardVideoAdInfo, RewardVideoAdListener rewardVideoAdListener);
 
@@ -121,9 +121,9 @@ public interface IUser extends IPlugin {
 	void openCustomerSystem(Activity activity, OpenCustomerSystemListener listener);
 
     /**
-     * Reports user info together with a platform id and a JSON payload.
+     * Reports analytics data: its type code, an event id and the JSON properties.
      */
-    void submitTAUserInfo(int platformId,String userId, JSONObject payParams);
+    void submitTAUserInfo(int dataType,String eventId, JSONObject properties);
 
     /**
      * Reports progress of a game task; completed is passed through as given.
@@ -136,7 +136,7 @@ public interface IUser extends IPlugin {
 
 	void openNaverCommentBoard(Activity activity, int type);
 
-	void initUserSurver(String appVersion, String roleLevel, String gameAuth, OnInitUserSurverListener listener);
+	void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener listener);
 
 	void openUserSurveyActivity();
 

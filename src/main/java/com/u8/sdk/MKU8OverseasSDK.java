@@ -636,10 +636,10 @@ public class MKU8OverseasSDK {
         MKOverseasSDK.getInstance().payGoogle(U8SDK.getInstance().getContext(), MKGoogleOrderInfo, payParams.getSkuType());
     }
 
-    public void getGoogleProductList(String param, final GoogleProductListListener googleProductListListener) {
+    public void getGoogleProductList(String serverID, final GoogleProductListListener googleProductListListener) {
         Log.e(TAG, "==getGoogleProductList==");
 
-        MKOverseasSDK.getInstance().getGoogleProductList(param, U8SDK.getInstance().getContext(), new OnGoogleProductListener() {
+        MKOverseasSDK.getInstance().getGoogleProductList(serverID, U8SDK.getInstance().getContext(), new OnGoogleProductListener() {
             @Override
             public void productCallback(String result) {
                 Log.d(TAG, "==getGoogleProductList==" + result);
@@ -989,8 +989,8 @@ public class MKU8OverseasSDK {
     /**
      * Forwards the survey check to the game listener, which may be null.
      */
-    public void initUserSurver(String gameId, String roleId, String serverId, OnInitUserSurverListener onInitUserSurverListener) {
-        MKOverseasSDK.getInstance().isUserSurveyOpen(gameId, roleId, serverId, new com.mk.overseas.sdk.api.OnInitUserSurverListener() {
+    public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener onInitUserSurverListener) {
+        MKOverseasSDK.getInstance().isUserSurveyOpen(roleId, serverId, callbackUrl, new com.mk.overseas.sdk.api.OnInitUserSurverListener() {
             @Override
             public void initUserSurver(Boolean isSurver) {
                 if (onInitUserSurverListener != null) {

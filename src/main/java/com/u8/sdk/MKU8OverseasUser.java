@@ -51,8 +51,8 @@ public class MKU8OverseasUser extends U8UserAdapter {
 	}
 
 	@Override
-	public void showAccountCenter(int platformId) {
-		MKU8OverseasSDK.getInstance().showAccountCenter(platformId);
+	public void showAccountCenter(int centerType) {
+		MKU8OverseasSDK.getInstance().showAccountCenter(centerType);
 	}
 
 	@Override
@@ -78,13 +78,13 @@ public class MKU8OverseasUser extends U8UserAdapter {
 	}
 
 	@Override
-	public void getGoogleProductList(String productList, GoogleProductListListener listener) {
-		MKU8OverseasSDK.getInstance().getGoogleProductList(productList, listener);
+	public void getGoogleProductList(String serverID, GoogleProductListListener listener) {
+		MKU8OverseasSDK.getInstance().getGoogleProductList(serverID, listener);
 	}
 
 	@Override
-	public void recoverySub(String eventName, String actionName, RecoverySubListener listener) {
-		MKU8OverseasSDK.getInstance().recoverySub(eventName, actionName, listener);
+	public void recoverySub(String serverID, String extra, RecoverySubListener listener) {
+		MKU8OverseasSDK.getInstance().recoverySub(serverID, extra, listener);
 	}
 
 	@Override
@@ -103,8 +103,8 @@ public class MKU8OverseasUser extends U8UserAdapter {
 	}
 
 	@Override
-	public void submitTAUserInfo(int platformId, String userId, JSONObject payParams) {
-		MKU8OverseasSDK.getInstance().submitTAData(platformId, userId, payParams);
+	public void submitTAUserInfo(int dataType, String eventId, JSONObject properties) {
+		MKU8OverseasSDK.getInstance().submitTAData(dataType, eventId, properties);
 	}
 
 	@Override
@@ -123,8 +123,8 @@ public class MKU8OverseasUser extends U8UserAdapter {
 	}
 
 	@Override
-	public void initUserSurver(String appVersion, String roleLevel, String gameAuth, OnInitUserSurverListener listener) {
-		MKU8OverseasSDK.getInstance().initUserSurver(appVersion, roleLevel, gameAuth, listener);
+	public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener listener) {
+		MKU8OverseasSDK.getInstance().initUserSurver(roleId, serverId, callbackUrl, listener);
 	}
 
 	@Override

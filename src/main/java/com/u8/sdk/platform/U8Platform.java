@@ -159,8 +159,8 @@ public class U8Platform {
         U8SDK.getInstance().getUserPlugin().accountLogin(username);
     }
 
-    public void initUserSurver(String appVersion, String roleLevel, String gameAuth, OnInitUserSurverListener surverListener) {
-        U8SDK.getInstance().getUserPlugin().initUserSurver(appVersion, roleLevel, gameAuth, surverListener);
+    public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener surverListener) {
+        U8SDK.getInstance().getUserPlugin().initUserSurver(roleId, serverId, callbackUrl, surverListener);
     }
 
     public void openUserSurveyActivity() {
@@ -214,8 +214,8 @@ public class U8Platform {
         U8SDK.getInstance().getUserPlugin().switchAccount();
     }
 
-    public void getGoogleProductList(String param, GoogleProductListListener productListListener) {
-        U8SDK.getInstance().getUserPlugin().getGoogleProductList(param, productListListener);
+    public void getGoogleProductList(String serverID, GoogleProductListListener productListListener) {
+        U8SDK.getInstance().getUserPlugin().getGoogleProductList(serverID, productListListener);
     }
 
     /**
@@ -231,8 +231,8 @@ public class U8Platform {
         U8SDK.getInstance().getPayPlugin().pay(params);
     }
 
-    public void recoverySub(String purchaseData, String productInfo, RecoverySubListener recoverySubListener) {
-        U8SDK.getInstance().getUserPlugin().recoverySub(purchaseData, productInfo, recoverySubListener);
+    public void recoverySub(String serverID, String extra, RecoverySubListener recoverySubListener) {
+        U8SDK.getInstance().getUserPlugin().recoverySub(serverID, extra, recoverySubListener);
     }
 
     /** Without info (the game left out a required field) no ad is shown. */
