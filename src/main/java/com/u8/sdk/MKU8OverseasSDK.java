@@ -102,11 +102,11 @@ public class MKU8OverseasSDK {
         // replaces it with the server timestamp.
         ThinkingAnalyticsSDK.calibrateTimeWithNtp("time.apple.com");
         try {
-            JSONObject sub_per = new JSONObject();
-            sub_per.put("mj_log_channel", U8SDK.getInstance().getCurrChannel());
-            sub_per.put("mj_mujoy_version", "1.8.7");
-            sub_per.put("mj_mujoy_develop_version", "1.8.7.1");
-            lightInstance.setSuperProperties(sub_per);
+            JSONObject superProperties = new JSONObject();
+            superProperties.put("mj_log_channel", U8SDK.getInstance().getCurrChannel());
+            superProperties.put("mj_mujoy_version", "1.8.7");
+            superProperties.put("mj_mujoy_develop_version", "1.8.7.1");
+            lightInstance.setSuperProperties(superProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -399,16 +399,16 @@ public class MKU8OverseasSDK {
             }
         }, new OnLoginStateListener() {
             @Override
-            public void loginSuccess(String username, final Boolean aBoolean) {
-                Log.e(TAG, "===loginSuccess===" + username + "==" + aBoolean);
+            public void loginSuccess(String username, final Boolean isVisitor) {
+                Log.e(TAG, "===loginSuccess===" + username + "==" + isVisitor);
                 // Push-opened cold starts are reported as fbs_push_login at their first login, after
                 // the platform session exists.
                 if (isFirebasePush) {
                     isFirebasePush = false;
-                    Map<String, Object> credit = new HashMap<>();
-                    MKOverseasSDK.getInstance().commitFirebaseEvent("fbs_push_login", credit);
+                    Map<String, Object> pushParam = new HashMap<>();
+                    MKOverseasSDK.getInstance().commitFirebaseEvent("fbs_push_login", pushParam);
                 }
-                U8SDK.getInstance().setIsVisitor(aBoolean);
+                U8SDK.getInstance().setIsVisitor(isVisitor);
                 U8SDK.getInstance().setFbAppInstanceID(MKOverseasSDK.getInstance().getFirebaseInstallappID());
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -431,8 +431,8 @@ public class MKU8OverseasSDK {
             public void bindSuccess(int isBind) {
                 Log.e(TAG, "===bindSuccess===" + isBind);
                 U8SDK.getInstance().onResult(36, "bindSuccess");
-                Map<String, Object> loginParam = new HashMap<>();
-                submitOtherData(9, "account_bind", loginParam);
+                Map<String, Object> bindParam = new HashMap<>();
+                submitOtherData(9, "account_bind", bindParam);
             }
 
             @Override
@@ -452,7 +452,7 @@ public class MKU8OverseasSDK {
             }
         }, new OnGooglePayDoneListener() {
             @Override
-            public void payDoneCallBack(int result, MKGoogleOrderInfo MKGoogleOrderInfo) {
+            public void payDoneCallBack(int result, MKGoogleOrderInfo orderInfo) {
                 // Each pay result is mapped to a U8 result code. Every case hands back the
                 // extension saved in pay(), which is empty if pay() never ran. Results other than
                 // 1 to 3 are dropped.
@@ -498,10 +498,10 @@ public class MKU8OverseasSDK {
         // read, only whether it is non-empty.
         if (MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "device_active_time", "") != null && ((String) MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "device_active_time", "")).length() > 0) {
             try {
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
-                jsonObject1.put("mj_version_sdk", "1.8.7");
-                submitTAData(2, "", jsonObject1);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
+                jsonObject.put("mj_version_sdk", "1.8.7");
+                submitTAData(2, "", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -510,11 +510,11 @@ public class MKU8OverseasSDK {
             try {
                 Log.e(TAG, "===device_active_time===1");
                 MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "device_active_time", "device_active_time");
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject jsonActiveTime = new JSONObject();
                 // time is the server time string from getServerTime. If that call fails, it is the
                 // local clock formatted by getTime.
-                jsonObject1.put("mj_device_active_time", time);
-                submitTAData(2, "", jsonObject1);
+                jsonActiveTime.put("mj_device_active_time", time);
+                submitTAData(2, "", jsonActiveTime);
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
@@ -617,23 +617,23 @@ public class MKU8OverseasSDK {
 
     public void pay(PayParams payParams) {
         Log.e(TAG, "==PAY==");
-        MKGoogleOrderInfo MKGoogleOrderInfo = new MKGoogleOrderInfo();
-        MKGoogleOrderInfo.setGame_order_id(payParams.getOrderID());
-        MKGoogleOrderInfo.setDesc(payParams.getProductDesc());
-        MKGoogleOrderInfo.setServer_id(payParams.getServerId());
-        MKGoogleOrderInfo.setRole_name(payParams.getRoleName());
+        MKGoogleOrderInfo orderInfo = new MKGoogleOrderInfo();
+        orderInfo.setGame_order_id(payParams.getOrderID());
+        orderInfo.setDesc(payParams.getProductDesc());
+        orderInfo.setServer_id(payParams.getServerId());
+        orderInfo.setRole_name(payParams.getRoleName());
         // Product IDs are lowercased before purchase, so the game may pass them in any case.
-        MKGoogleOrderInfo.setProduct_id(payParams.getProductId().toLowerCase());
-        MKGoogleOrderInfo.setPrice(payParams.getPrice());
-        MKGoogleOrderInfo.setExtra(payParams.getExtension());
-        MKGoogleOrderInfo.setRole_id(payParams.getRoleId());
-        MKGoogleOrderInfo.setServer_name(payParams.getServerName());
-        MKGoogleOrderInfo.setProduct_detail(payParams.getProduct_detail());
-        Log.d(TAG, payParams.getOrderID() + "====" + MKGoogleOrderInfo.getExtra());
+        orderInfo.setProduct_id(payParams.getProductId().toLowerCase());
+        orderInfo.setPrice(payParams.getPrice());
+        orderInfo.setExtra(payParams.getExtension());
+        orderInfo.setRole_id(payParams.getRoleId());
+        orderInfo.setServer_name(payParams.getServerName());
+        orderInfo.setProduct_detail(payParams.getProduct_detail());
+        Log.d(TAG, payParams.getOrderID() + "====" + orderInfo.getExtra());
         // The extension is saved before the purchase starts, because the pay-done callback returns
         // it from preferences rather than from the order.
         MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "data_extension", payParams.getExtension());
-        MKOverseasSDK.getInstance().payGoogle(U8SDK.getInstance().getContext(), MKGoogleOrderInfo, payParams.getSkuType());
+        MKOverseasSDK.getInstance().payGoogle(U8SDK.getInstance().getContext(), orderInfo, payParams.getSkuType());
     }
 
     public void getGoogleProductList(String serverID, final GoogleProductListListener googleProductListListener) {
@@ -717,11 +717,11 @@ public class MKU8OverseasSDK {
 
                 submitTAData(0, "mj_login_role", new JSONObject());
 
-                JSONObject jsonObject3 = new JSONObject();
-                jsonObject3.put("mj_register_country", U8SDK.getInstance().getMjRegisterCountry());
+                JSONObject jsonRegisterCountry = new JSONObject();
+                jsonRegisterCountry.put("mj_register_country", U8SDK.getInstance().getMjRegisterCountry());
                 // The register country goes through U8Platform rather than submitTAData, so
                 // it does not depend on this class's analytics instance.
-                U8Platform.getInstance().submitTAUserInfo(2, "", jsonObject3);
+                U8Platform.getInstance().submitTAUserInfo(2, "", jsonRegisterCountry);
                 JSONObject jsonTime = new JSONObject();
                 // Worked example for the day stamp below: with currentTime 90,000,000 ms (one day
                 // plus one hour) the division truncates to 86,400,000; with a raw offset of +8 h
@@ -751,9 +751,9 @@ public class MKU8OverseasSDK {
                                 // passed since that start-of-day mark.
                                 if (currentTime - (jsonObject.getLong(key)) >= 24 * 60 * 60 * 1000) {
                                     Log.d(TAG, "==jsonTime3==");
-                                    JSONObject jsonObject1 = new JSONObject();
-                                    jsonObject1.put("mj_activedays", 1);
-                                    submitTAData(3, "", jsonObject1);
+                                    JSONObject jsonActiveDays = new JSONObject();
+                                    jsonActiveDays.put("mj_activedays", 1);
+                                    submitTAData(3, "", jsonActiveDays);
                                     // Replacing a value for an existing key while iterating keys()
                                     // is safe here, because it adds no new key. Only the matching
                                     // role's entry changes.
@@ -764,9 +764,9 @@ public class MKU8OverseasSDK {
                         }
                     } else {
                         Log.d(TAG, "==jsonTime4==");
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("mj_activedays", 1);
-                        submitTAData(3, "", jsonObject1);
+                        JSONObject jsonActiveDays = new JSONObject();
+                        jsonActiveDays.put("mj_activedays", 1);
+                        submitTAData(3, "", jsonActiveDays);
                         jsonObject.put(userExtraData.getRoleID(), timesTamp);
                     }
                     // The map is written back even when nothing changed, so every role ever logged
@@ -775,21 +775,21 @@ public class MKU8OverseasSDK {
                 } else {
                     Log.d(TAG, "==jsonTime5==");
 
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("mj_activedays", 1);
-                    submitTAData(3, "", jsonObject1);
+                    JSONObject jsonActiveDays = new JSONObject();
+                    jsonActiveDays.put("mj_activedays", 1);
+                    submitTAData(3, "", jsonActiveDays);
                     // jsonTime already carries a "test" entry with the same stamp, so the first
                     // stored map has that key next to the role.
                     jsonTime.put(userExtraData.getRoleID(), timesTamp);
                     MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "role_active_time", jsonTime.toString());
                 }
 
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject jsonLastLogin = new JSONObject();
                 // Estimates server time from the time fetched at init plus the local time elapsed
                 // since then. With a server value of 1,000,000, a local mark of 500 and now 2,500,
                 // it sends 1,002,000 formatted.
-                jsonObject2.put("mj_last_login", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
-                submitTAData(1, "", jsonObject2);
+                jsonLastLogin.put("mj_last_login", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
+                submitTAData(1, "", jsonLastLogin);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_total_login_num", 1);
                 submitTAData(3, "", jsonObject);
