@@ -165,8 +165,8 @@ public class MainActivity extends UnityPlayerActivity {
 
     }
 
-    public void login(String p) {
-        U8Platform.getInstance().accountLogin(p);
+    public void login(String account) {
+        U8Platform.getInstance().accountLogin(account);
     }
 
     public void initUserSurvey(String roleId, String serverId, String callbackUrl) {
@@ -209,9 +209,9 @@ public class MainActivity extends UnityPlayerActivity {
     public void getUserInfo(){
         U8Platform.getInstance().getUserInfo(new U8GetUserInfoListener() {
             @Override
-            public void onGetUserInfoSuccess(String s) {
-                Log.d("info", s);
-                proxy.OnGetUserInfoSuccess(s);
+            public void onGetUserInfoSuccess(String userInfo) {
+                Log.d("info", userInfo);
+                proxy.OnGetUserInfoSuccess(userInfo);
             }
 
             @Override
@@ -238,10 +238,10 @@ public class MainActivity extends UnityPlayerActivity {
      * Input is a JSON string with eventId and dataType required; malformed JSON is only logged and
      * nothing is submitted.
      */
-    public void postU8Event(String p) {
+    public void postU8Event(String eventJson) {
         UserExtraData extraData = null;
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(eventJson);
             extraData = parseGameData(jsonObject);
             U8Platform.getInstance().submitExtraData(extraData);
         } catch (JSONException e) {
@@ -289,11 +289,11 @@ public class MainActivity extends UnityPlayerActivity {
             Map<String, Object> data = new HashMap<>();
 
             if (eventData.length() > 0 && eventData != "" && eventData != null) {
-                JSONObject object = new JSONObject(eventData);
-                Iterator<String> keys = object.keys();
+                JSONObject eventJson = new JSONObject(eventData);
+                Iterator<String> keys = eventJson.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    data.put(key, object.get(key));
+                    data.put(key, eventJson.get(key));
                 }
             }
             UserExtraData extraData = new UserExtraData();
@@ -531,11 +531,11 @@ public class MainActivity extends UnityPlayerActivity {
             Map<String, Object> data = new HashMap<>();
 
             if (eventData.length() > 0 && eventData != "" && eventData != null) {
-                JSONObject object = new JSONObject(eventData);
-                Iterator<String> keys = object.keys();
+                JSONObject eventJson = new JSONObject(eventData);
+                Iterator<String> keys = eventJson.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    data.put(key, object.get(key));
+                    data.put(key, eventJson.get(key));
                 }
             }
             videoAdInfo.setEventId(eventId);

@@ -19,7 +19,7 @@ public interface U8Proxy {
 
     void OnRecoverySubSuccess();
     void OnRecoverySubFail();
-    void OnGetUserInfoSuccess(String s);
+    void OnGetUserInfoSuccess(String userInfo);
     void OnGetUserInfoFail();
 
     void OnInitSurveyResult(Boolean init);

@@ -151,7 +151,7 @@ public interface IUser extends IPlugin {
 	/**
 	 * Sends a named game event with its key-value data.
 	 */
-	void gameEvent(String s, Map<String, Object> gameEventValueList);
+	void gameEvent(String eventName, Map<String, Object> gameEventValueList);
 
 	void postGiftCode(String giftCode);
     

@@ -56,8 +56,8 @@ public class MKU8OverseasUser extends U8UserAdapter {
 	}
 
 	@Override
-	public void gameEvent(String s, Map<String, Object> gameEventValueList) {
-		MKU8OverseasSDK.getInstance().gameEvent(s, gameEventValueList);
+	public void gameEvent(String eventName, Map<String, Object> gameEventValueList) {
+		MKU8OverseasSDK.getInstance().gameEvent(eventName, gameEventValueList);
 	}
 
 	@Override
