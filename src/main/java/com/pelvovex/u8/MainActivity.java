@@ -198,8 +198,7 @@ public class MainActivity extends UnityPlayerActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final String deviceInfo = jsonobject.toString();
-        return deviceInfo;
+        return jsonobject.toString();
     }
 
     public String getDistinctID() {
