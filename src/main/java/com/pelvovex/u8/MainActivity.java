@@ -74,7 +74,7 @@ public class MainActivity extends UnityPlayerActivity {
             public void onLoginResult(int code,UToken currentToken) {
                 // Code 4 is the only code treated as login success; any other code, or an
                 // exception while reading the token, falls through to OnAccountLoginFailed.
-                if(code == 4){//login success
+                if(code == U8Platform.CODE_LOGIN_SUCCESS){
                     try {
                         if(proxy != null){
                             proxy.OnAccountLoginSuccess(currentToken.getSdkUserID(), currentToken.getToken(),

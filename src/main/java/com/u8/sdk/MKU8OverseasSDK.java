@@ -424,7 +424,7 @@ public class MKU8OverseasSDK {
             @Override
             public void loginFail() {
                 Log.e(TAG, "===loginFail===");
-                U8SDK.getInstance().onResult(5, "loginFail");
+                U8SDK.getInstance().onResult(U8Platform.CODE_LOGIN_FAIL, "loginFail");
             }
 
             @Override

@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class U8Platform {
     private static final String TAG = "U8Platform";
     /** The only login code the game treats as success. */
-    private static final int CODE_LOGIN_SUCCESS = 4;
-    private static final int CODE_LOGIN_FAIL = 5;
+    public static final int CODE_LOGIN_SUCCESS = 4;
+    public static final int CODE_LOGIN_FAIL = 5;
     private static U8Platform instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
