@@ -1,7 +1,7 @@
 package com.u8.sdk.ad;
 
 /**
- * Placeholder type with no fields yet.
+ * Banner ad request settings; it declares no fields.
  */
 public class BannerAdInfo {
 }

@@ -1,7 +1,7 @@
 package com.u8.sdk.ad;
 
 /**
- * Marker interface with no callbacks yet.
+ * Banner ad callbacks; it declares none.
  */
 public interface BannerAdListener {
 }
