@@ -112,7 +112,7 @@ public interface IUser extends IPlugin {
 
 	void getFirebasePushData(OnFirebasePushListener listener);
 
-	void openGoogleComment(String productId, OnGoogleCommentListener listener);
+	void openGoogleComment(String reason, OnGoogleCommentListener listener);
 
 	void gameInterstitialVideoAd(Activity context, InterstitialVideoAdListener interstitialVideoAdListener);
 

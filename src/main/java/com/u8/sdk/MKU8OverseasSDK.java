@@ -596,8 +596,8 @@ public class MKU8OverseasSDK {
         MKOverseasSDK.getInstance().goUserCenterActivity(centerType);
     }
 
-    public void openGoogleComment(String packageName, OnGoogleCommentListener onGoogleCommentListener) {
-        MKOverseasSDK.getInstance().goCommentActivity(packageName, new com.mk.overseas.sdk.api.OnGoogleCommentListener() {
+    public void openGoogleComment(String reason, OnGoogleCommentListener onGoogleCommentListener) {
+        MKOverseasSDK.getInstance().goCommentActivity(reason, new com.mk.overseas.sdk.api.OnGoogleCommentListener() {
             @Override
             public void googleCommentSuceess() {
                 if (onGoogleCommentListener != null) {

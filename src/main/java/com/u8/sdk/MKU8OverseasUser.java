@@ -98,8 +98,8 @@ public class MKU8OverseasUser extends U8UserAdapter {
 	}
 
 	@Override
-	public void openGoogleComment(String productId, OnGoogleCommentListener listener) {
-		MKU8OverseasSDK.getInstance().openGoogleComment(productId, listener);
+	public void openGoogleComment(String reason, OnGoogleCommentListener listener) {
+		MKU8OverseasSDK.getInstance().openGoogleComment(reason, listener);
 	}
 
 	@Override
