@@ -59,7 +59,7 @@ public class MKU8OverseasSDK {
     public static final String TAG = "TFSDK";
     private static MKU8OverseasSDK instance;
     private String game_id, game_key, game_secret;
-    private ThinkingAnalyticsSDK lightInstance;
+    private ThinkingAnalyticsSDK taInstance;
     private int screenOrientation = 0;
     private Boolean isFirebasePush = false;
     private String naver_cafe_id;
@@ -93,10 +93,10 @@ public class MKU8OverseasSDK {
 
     private void initSDK() {
         Log.e(TAG, "=======initSDK===");
-        // lightInstance must be set before anything else here. submitTAData silently drops
+        // taInstance must be set before anything else here. submitTAData silently drops
         // every call while it is null, and initOtherSDK, the ad callbacks and the AppsFlyer extra
         // data all read it.
-        lightInstance = ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(
+        taInstance = ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(
                 U8SDK.getInstance().getContext(), TA_APP_ID, TA_SERVER_URL));
         // Time calibration via NTP runs first; once init succeeds, calibrateTime in initSuccess
         // replaces it with the server timestamp.
@@ -106,13 +106,13 @@ public class MKU8OverseasSDK {
             superProperties.put("mj_log_channel", U8SDK.getInstance().getCurrChannel());
             superProperties.put("mj_mujoy_version", "1.8.7");
             superProperties.put("mj_mujoy_develop_version", "1.8.7.1");
-            lightInstance.setSuperProperties(superProperties);
+            taInstance.setSuperProperties(superProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The analytics distinct ID is the Android ID. It is later passed to IronSource as the
         // user ID and to AppsFlyer as ta_distinct_id, so all three share one device key.
-        lightInstance.identify(getAndroidId(U8SDK.getInstance().getContext()));
+        taInstance.identify(getAndroidId(U8SDK.getInstance().getContext()));
         List<ThinkingAnalyticsSDK.AutoTrackEventType> eventTypeList = new ArrayList<>();
         // automatically track the event of "install"
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_INSTALL);
@@ -127,7 +127,7 @@ public class MKU8OverseasSDK {
         //automatically track the event of crash
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_CRASH);
 
-        lightInstance.enableAutoTrack(eventTypeList);
+        taInstance.enableAutoTrack(eventTypeList);
 
         // The rest of the platform init only runs from this callback. Success and failure both
         // call initOtherSDK, so init is not blocked by a failed time request; only the activation
@@ -174,7 +174,7 @@ public class MKU8OverseasSDK {
         AppsFlyerLib.getInstance().setCollectIMEI(true);
         AppsFlyerLib.getInstance().start(U8SDK.getInstance().getApplication().getApplicationContext());
         HashMap<String, Object> aflyer = new HashMap<String, Object>();
-        aflyer.put("ta_distinct_id", lightInstance.getDistinctId());
+        aflyer.put("ta_distinct_id", taInstance.getDistinctId());
         // ta_account_id is empty until a role logs in; submitExtraData with data type 3 replaces
         // this map with serverID_roleID.
         aflyer.put("ta_account_id", "");
@@ -235,7 +235,7 @@ public class MKU8OverseasSDK {
         IntegrationHelper.validateIntegration(U8SDK.getInstance().getContext());
         // The user ID is set before IronSource.init, so the ad network receives the analytics
         // distinct ID from the first request.
-        IronSource.setUserId(lightInstance.getDistinctId());
+        IronSource.setUserId(taInstance.getDistinctId());
         IronSource.init(U8SDK.getInstance().getContext(), ironSourceAppkey);
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             /*
@@ -376,7 +376,7 @@ public class MKU8OverseasSDK {
                 Log.e(TAG, "===initSuccess===" + MKOverseasSDK.getInstance().getCurrent_timestamp());
                 U8SDK.getInstance().setDistinctID(getAndroidId(U8SDK.getInstance().getContext()));
                 U8SDK.getInstance().setPresetProperties(
-                        lightInstance.getPresetProperties()
+                        taInstance.getPresetProperties()
                                 .toEventPresetProperties()
                                 .toString());
                 U8SDK.getInstance().onResult(1, "initSuccess");
@@ -522,7 +522,7 @@ public class MKU8OverseasSDK {
                 submitTAData(2, "", jsonObject);
                 // A TDFirstEvent is reported once per device by the analytics SDK, which guards
                 // against duplicates if the flag is lost.
-                lightInstance.track(new TDFirstEvent("mj_device_active", new JSONObject()));
+                taInstance.track(new TDFirstEvent("mj_device_active", new JSONObject()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -700,7 +700,7 @@ public class MKU8OverseasSDK {
             // Data type 3 is the role login. It sets the analytics account to serverID_roleID and
             // updates the AppsFlyer extra data to match.
             if (userExtraData.getDataType() == 3) {
-                lightInstance.login(userExtraData.getServerID() + "_" + userExtraData.getRoleID());
+                taInstance.login(userExtraData.getServerID() + "_" + userExtraData.getRoleID());
                 JSONObject jsonObjectUnique = new JSONObject();
                 jsonObjectUnique.put("mj_unique_ID_AndroidID", getAndroidId(U8SDK.getInstance().getContext()));
                 jsonObjectUnique.put("mj_unique_ID_Mac", GUtils.getMacAddress(U8SDK.getInstance().getContext()));
@@ -711,7 +711,7 @@ public class MKU8OverseasSDK {
                 }
                 submitTAData(1, "", jsonObjectUnique);
                 HashMap<String, Object> aflyer = new HashMap<String, Object>();
-                aflyer.put("ta_distinct_id", lightInstance.getDistinctId());
+                aflyer.put("ta_distinct_id", taInstance.getDistinctId());
                 aflyer.put("ta_account_id", userExtraData.getServerID() + "_" + userExtraData.getRoleID());
                 AppsFlyerLib.getInstance().setAdditionalData(aflyer);
 
@@ -797,7 +797,7 @@ public class MKU8OverseasSDK {
             // Data type 2 is role creation. Profile fields use user_setOnce, so later calls do not
             // overwrite the first values.
             if (userExtraData.getDataType() == 2) {
-                lightInstance.login(userExtraData.getServerID() + "_" + userExtraData.getRoleID());
+                taInstance.login(userExtraData.getServerID() + "_" + userExtraData.getRoleID());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_role_id", userExtraData.getRoleID());
                 jsonObject.put("mj_role_name", userExtraData.getRoleName());
@@ -964,21 +964,21 @@ public class MKU8OverseasSDK {
      */
     public void submitTAData(int eventcode, String eventid, JSONObject jsonObject) {
         Log.e(TAG, "eventType: " + eventcode + "=eventID: " + eventid + "=jsonObject: " + jsonObject.toString());
-        if (lightInstance != null) {
+        if (taInstance != null) {
             if (eventcode == 0)
-                lightInstance.track(eventid, jsonObject);
+                taInstance.track(eventid, jsonObject);
             else if (eventcode == 1)
-                lightInstance.user_set(jsonObject);
+                taInstance.user_set(jsonObject);
             else if (eventcode == 2)
-                lightInstance.user_setOnce(jsonObject);
+                taInstance.user_setOnce(jsonObject);
             else if (eventcode == 3)
-                lightInstance.user_add(jsonObject);
+                taInstance.user_add(jsonObject);
             else if (eventcode == 4)
-                lightInstance.setSuperProperties(jsonObject);
+                taInstance.setSuperProperties(jsonObject);
             else if (eventcode == 5)
                 gameEvent(eventid, null);
             else if(eventcode == 6){
-                lightInstance.track(new TDFirstEvent(eventid, jsonObject)
+                taInstance.track(new TDFirstEvent(eventid, jsonObject)
                 );
             }
 
