@@ -74,7 +74,7 @@ public class MainActivity extends UnityPlayerActivity {
             public void onLoginResult(int code,UToken currentToken) {
                 // Code 4 is the only code treated as login success; any other code, or an
                 // exception while reading the token, falls through to OnAccountLoginFailed.
-                if(code == 4){//login success
+                if(code == U8Platform.CODE_LOGIN_SUCCESS){
                     try {
                         if(proxy != null){
                             proxy.OnAccountLoginSuccess(currentToken.getSdkUserID(), currentToken.getToken(),
@@ -165,12 +165,12 @@ public class MainActivity extends UnityPlayerActivity {
 
     }
 
-    public void login(String p) {
-        U8Platform.getInstance().accountLogin(p);
+    public void login(String account) {
+        U8Platform.getInstance().accountLogin(account);
     }
 
-    public void initUserSurvey(String adAccount, String country, String gender) {
-        U8Platform.getInstance().initUserSurver(adAccount, country, gender, new OnInitUserSurverListener() {
+    public void initUserSurvey(String roleId, String serverId, String callbackUrl) {
+        U8Platform.getInstance().initUserSurver(roleId, serverId, callbackUrl, new OnInitUserSurverListener() {
             @Override
             public void initUserSurver(Boolean init) {
                 // Proxy must already be set; this and the other SDK listeners below call it
@@ -198,8 +198,7 @@ public class MainActivity extends UnityPlayerActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final String deviceInfo = jsonobject.toString();
-        return deviceInfo;
+        return jsonobject.toString();
     }
 
     public String getDistinctID() {
@@ -209,9 +208,9 @@ public class MainActivity extends UnityPlayerActivity {
     public void getUserInfo(){
         U8Platform.getInstance().getUserInfo(new U8GetUserInfoListener() {
             @Override
-            public void onGetUserInfoSuccess(String s) {
-                Log.d("info", s);
-                proxy.OnGetUserInfoSuccess(s);
+            public void onGetUserInfoSuccess(String userInfo) {
+                Log.d("info", userInfo);
+                proxy.OnGetUserInfoSuccess(userInfo);
             }
 
             @Override
@@ -238,10 +237,10 @@ public class MainActivity extends UnityPlayerActivity {
      * Input is a JSON string with eventId and dataType required; malformed JSON is only logged and
      * nothing is submitted.
      */
-    public void postU8Event(String p) {
+    public void postU8Event(String eventJson) {
         UserExtraData extraData = null;
         try {
-            JSONObject jsonObject = new JSONObject(p);
+            JSONObject jsonObject = new JSONObject(eventJson);
             extraData = parseGameData(jsonObject);
             U8Platform.getInstance().submitExtraData(extraData);
         } catch (JSONException e) {
@@ -273,8 +272,8 @@ public class MainActivity extends UnityPlayerActivity {
         return U8SDK.getInstance().getAfID();
     }
 
-    public void showU8Center(int channelId) {
-        U8Platform.getInstance().showAccountCenter(channelId);
+    public void showU8Center(int centerType) {
+        U8Platform.getInstance().showAccountCenter(centerType);
     }
     /**
      * Returns null if eventId or dataType is missing or a present field has the wrong type;
@@ -289,11 +288,11 @@ public class MainActivity extends UnityPlayerActivity {
             Map<String, Object> data = new HashMap<>();
 
             if (eventData.length() > 0 && eventData != "" && eventData != null) {
-                JSONObject object = new JSONObject(eventData);
-                Iterator<String> keys = object.keys();
+                JSONObject eventJson = new JSONObject(eventData);
+                Iterator<String> keys = eventJson.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    data.put(key, object.get(key));
+                    data.put(key, eventJson.get(key));
                 }
             }
             UserExtraData extraData = new UserExtraData();
@@ -346,7 +345,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void showAccountCenter() {
-        // Channel 0 is passed here; showU8Center lets the caller choose the channel.
+        // Center type 0 is passed here; showU8Center lets the caller choose the type.
         U8Platform.getInstance().showAccountCenter(0);
     }
 
@@ -358,8 +357,8 @@ public class MainActivity extends UnityPlayerActivity {
 
     }
 
-    public void getGoogleProductList(String param) {
-        U8Platform.getInstance().getGoogleProductList(param, new GoogleProductListListener() {
+    public void getGoogleProductList(String serverID) {
+        U8Platform.getInstance().getGoogleProductList(serverID, new GoogleProductListListener() {
             @Override
             public void onGoogleProductList(String productList) {
                 if(proxy != null)
@@ -436,8 +435,8 @@ public class MainActivity extends UnityPlayerActivity {
         return null;
     }
 
-    public void recoverySub(String purchaseData, String productInfo){
-        U8Platform.getInstance().recoverySub(purchaseData, productInfo, new RecoverySubListener() {
+    public void recoverySub(String serverID, String extra){
+        U8Platform.getInstance().recoverySub(serverID, extra, new RecoverySubListener() {
             @Override
             public void onRecoverySubSuccess() {
                 proxy.OnRecoverySubSuccess();
@@ -531,11 +530,11 @@ public class MainActivity extends UnityPlayerActivity {
             Map<String, Object> data = new HashMap<>();
 
             if (eventData.length() > 0 && eventData != "" && eventData != null) {
-                JSONObject object = new JSONObject(eventData);
-                Iterator<String> keys = object.keys();
+                JSONObject eventJson = new JSONObject(eventData);
+                Iterator<String> keys = eventJson.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    data.put(key, object.get(key));
+                    data.put(key, eventJson.get(key));
                 }
             }
             videoAdInfo.setEventId(eventId);

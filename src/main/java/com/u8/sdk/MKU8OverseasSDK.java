@@ -59,7 +59,7 @@ public class MKU8OverseasSDK {
     public static final String TAG = "TFSDK";
     private static MKU8OverseasSDK instance;
     private String game_id, game_key, game_secret;
-    private ThinkingAnalyticsSDK lightInstance;
+    private ThinkingAnalyticsSDK taInstance;
     private int screenOrientation = 0;
     private Boolean isFirebasePush = false;
     private String naver_cafe_id;
@@ -93,26 +93,26 @@ public class MKU8OverseasSDK {
 
     private void initSDK() {
         Log.e(TAG, "=======initSDK===");
-        // lightInstance must be set before anything else here. submitTAUserInfo1 silently drops
+        // taInstance must be set before anything else here. submitTAData silently drops
         // every call while it is null, and initOtherSDK, the ad callbacks and the AppsFlyer extra
         // data all read it.
-        lightInstance = ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(
+        taInstance = ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(
                 U8SDK.getInstance().getContext(), TA_APP_ID, TA_SERVER_URL));
         // Time calibration via NTP runs first; once init succeeds, calibrateTime in initSuccess
         // replaces it with the server timestamp.
         ThinkingAnalyticsSDK.calibrateTimeWithNtp("time.apple.com");
         try {
-            JSONObject sub_per = new JSONObject();
-            sub_per.put("mj_log_channel", U8SDK.getInstance().getCurrChannel());
-            sub_per.put("mj_mujoy_version", "1.8.7");
-            sub_per.put("mj_mujoy_develop_version", "1.8.7.1");
-            lightInstance.setSuperProperties(sub_per);
+            JSONObject superProperties = new JSONObject();
+            superProperties.put("mj_log_channel", U8SDK.getInstance().getCurrChannel());
+            superProperties.put("mj_mujoy_version", "1.8.7");
+            superProperties.put("mj_mujoy_develop_version", "1.8.7.1");
+            taInstance.setSuperProperties(superProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The analytics distinct ID is the Android ID. It is later passed to IronSource as the
         // user ID and to AppsFlyer as ta_distinct_id, so all three share one device key.
-        lightInstance.identify(getAndroidId(U8SDK.getInstance().getContext()));
+        taInstance.identify(getAndroidId(U8SDK.getInstance().getContext()));
         List<ThinkingAnalyticsSDK.AutoTrackEventType> eventTypeList = new ArrayList<>();
         // automatically track the event of "install"
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_INSTALL);
@@ -127,7 +127,7 @@ public class MKU8OverseasSDK {
         //automatically track the event of crash
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_CRASH);
 
-        lightInstance.enableAutoTrack(eventTypeList);
+        taInstance.enableAutoTrack(eventTypeList);
 
         // The rest of the platform init only runs from this callback. Success and failure both
         // call initOtherSDK, so init is not blocked by a failed time request; only the activation
@@ -174,7 +174,7 @@ public class MKU8OverseasSDK {
         AppsFlyerLib.getInstance().setCollectIMEI(true);
         AppsFlyerLib.getInstance().start(U8SDK.getInstance().getApplication().getApplicationContext());
         HashMap<String, Object> aflyer = new HashMap<String, Object>();
-        aflyer.put("ta_distinct_id", lightInstance.getDistinctId());
+        aflyer.put("ta_distinct_id", taInstance.getDistinctId());
         // ta_account_id is empty until a role logs in; submitExtraData with data type 3 replaces
         // this map with serverID_roleID.
         aflyer.put("ta_account_id", "");
@@ -235,7 +235,7 @@ public class MKU8OverseasSDK {
         IntegrationHelper.validateIntegration(U8SDK.getInstance().getContext());
         // The user ID is set before IronSource.init, so the ad network receives the analytics
         // distinct ID from the first request.
-        IronSource.setUserId(lightInstance.getDistinctId());
+        IronSource.setUserId(taInstance.getDistinctId());
         IronSource.init(U8SDK.getInstance().getContext(), ironSourceAppkey);
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             /*
@@ -252,7 +252,7 @@ public class MKU8OverseasSDK {
                         e.printStackTrace();
                     }
                 }
-                submitTAUserInfo1(0,"mj_ad_init", jsonObject);
+                submitTAData(0,"mj_ad_init", jsonObject);
             }
 
             /*
@@ -321,7 +321,7 @@ public class MKU8OverseasSDK {
                         e.printStackTrace();
                     }
                 }
-                submitTAUserInfo1(0,"mj_ad_finish", jsonObject);
+                submitTAData(0,"mj_ad_finish", jsonObject);
                 if (rewardVideoAdListener != null){
                     rewardVideoAdListener.onRewardVideoAdComplete();
                     // rewardVideoAdInfo is dereferenced without a null check. It is set together
@@ -376,7 +376,7 @@ public class MKU8OverseasSDK {
                 Log.e(TAG, "===initSuccess===" + MKOverseasSDK.getInstance().getCurrent_timestamp());
                 U8SDK.getInstance().setDistinctID(getAndroidId(U8SDK.getInstance().getContext()));
                 U8SDK.getInstance().setPresetProperties(
-                        lightInstance.getPresetProperties()
+                        taInstance.getPresetProperties()
                                 .toEventPresetProperties()
                                 .toString());
                 U8SDK.getInstance().onResult(1, "initSuccess");
@@ -399,16 +399,16 @@ public class MKU8OverseasSDK {
             }
         }, new OnLoginStateListener() {
             @Override
-            public void loginSuccess(String username, final Boolean aBoolean) {
-                Log.e(TAG, "===loginSuccess===" + username + "==" + aBoolean);
+            public void loginSuccess(String username, final Boolean isVisitor) {
+                Log.e(TAG, "===loginSuccess===" + username + "==" + isVisitor);
                 // Push-opened cold starts are reported as fbs_push_login at their first login, after
                 // the platform session exists.
                 if (isFirebasePush) {
                     isFirebasePush = false;
-                    Map<String, Object> credit = new HashMap<>();
-                    MKOverseasSDK.getInstance().commitFirebaseEvent("fbs_push_login", credit);
+                    Map<String, Object> pushParam = new HashMap<>();
+                    MKOverseasSDK.getInstance().commitFirebaseEvent("fbs_push_login", pushParam);
                 }
-                U8SDK.getInstance().setIsVisitor(aBoolean);
+                U8SDK.getInstance().setIsVisitor(isVisitor);
                 U8SDK.getInstance().setFbAppInstanceID(MKOverseasSDK.getInstance().getFirebaseInstallappID());
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -424,15 +424,15 @@ public class MKU8OverseasSDK {
             @Override
             public void loginFail() {
                 Log.e(TAG, "===loginFail===");
-                U8SDK.getInstance().onResult(5, "loginFail");
+                U8SDK.getInstance().onResult(U8Platform.CODE_LOGIN_FAIL, "loginFail");
             }
 
             @Override
             public void bindSuccess(int isBind) {
                 Log.e(TAG, "===bindSuccess===" + isBind);
                 U8SDK.getInstance().onResult(36, "bindSuccess");
-                Map<String, Object> loginParam = new HashMap<>();
-                submitOtherData(9, "account_bind", loginParam);
+                Map<String, Object> bindParam = new HashMap<>();
+                submitOtherData(9, "account_bind", bindParam);
             }
 
             @Override
@@ -452,7 +452,7 @@ public class MKU8OverseasSDK {
             }
         }, new OnGooglePayDoneListener() {
             @Override
-            public void payDoneCallBack(int result, MKGoogleOrderInfo MKGoogleOrderInfo) {
+            public void payDoneCallBack(int result, MKGoogleOrderInfo orderInfo) {
                 // Each pay result is mapped to a U8 result code. Every case hands back the
                 // extension saved in pay(), which is empty if pay() never ran. Results other than
                 // 1 to 3 are dropped.
@@ -484,12 +484,12 @@ public class MKU8OverseasSDK {
                     onFirebasePushListener.firebasePushMsg(json);
                 }
             }
-        }, new OnSubmitTADataListener() {// forwards TA data from the MK SDK to submitTAUserInfo1
+        }, new OnSubmitTADataListener() {// forwards TA data from the MK SDK to submitTAData
             @Override
             public void submitTAUserInfo(int dataType, String eventId, JSONObject
                     jsonObject) {
 
-                submitTAUserInfo1(dataType, eventId, jsonObject);
+                submitTAData(dataType, eventId, jsonObject);
 
             }
         });
@@ -498,10 +498,10 @@ public class MKU8OverseasSDK {
         // read, only whether it is non-empty.
         if (MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "device_active_time", "") != null && ((String) MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "device_active_time", "")).length() > 0) {
             try {
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
-                jsonObject1.put("mj_version_sdk", "1.8.7");
-                submitTAUserInfo1(2, "", jsonObject1);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
+                jsonObject.put("mj_version_sdk", "1.8.7");
+                submitTAData(2, "", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -510,19 +510,19 @@ public class MKU8OverseasSDK {
             try {
                 Log.e(TAG, "===device_active_time===1");
                 MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "device_active_time", "device_active_time");
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject jsonActiveTime = new JSONObject();
                 // time is the server time string from getServerTime. If that call fails, it is the
                 // local clock formatted by getTime.
-                jsonObject1.put("mj_device_active_time", time);
-                submitTAUserInfo1(2, "", jsonObject1);
+                jsonActiveTime.put("mj_device_active_time", time);
+                submitTAData(2, "", jsonActiveTime);
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
                 jsonObject.put("mj_version_sdk", "1.8.7");
-                submitTAUserInfo1(2, "", jsonObject);
+                submitTAData(2, "", jsonObject);
                 // A TDFirstEvent is reported once per device by the analytics SDK, which guards
                 // against duplicates if the flag is lost.
-                lightInstance.track(new TDFirstEvent("mj_device_active", new JSONObject()));
+                taInstance.track(new TDFirstEvent("mj_device_active", new JSONObject()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -596,8 +596,8 @@ public class MKU8OverseasSDK {
         MKOverseasSDK.getInstance().goUserCenterActivity(centerType);
     }
 
-    public void openGoogleComment(String packageName, OnGoogleCommentListener onGoogleCommentListener) {
-        MKOverseasSDK.getInstance().goCommentActivity(packageName, new com.mk.overseas.sdk.api.OnGoogleCommentListener() {
+    public void openGoogleComment(String reason, OnGoogleCommentListener onGoogleCommentListener) {
+        MKOverseasSDK.getInstance().goCommentActivity(reason, new com.mk.overseas.sdk.api.OnGoogleCommentListener() {
             @Override
             public void googleCommentSuceess() {
                 if (onGoogleCommentListener != null) {
@@ -617,29 +617,29 @@ public class MKU8OverseasSDK {
 
     public void pay(PayParams payParams) {
         Log.e(TAG, "==PAY==");
-        MKGoogleOrderInfo MKGoogleOrderInfo = new MKGoogleOrderInfo();
-        MKGoogleOrderInfo.setGame_order_id(payParams.getOrderID());
-        MKGoogleOrderInfo.setDesc(payParams.getProductDesc());
-        MKGoogleOrderInfo.setServer_id(payParams.getServerId());
-        MKGoogleOrderInfo.setRole_name(payParams.getRoleName());
+        MKGoogleOrderInfo orderInfo = new MKGoogleOrderInfo();
+        orderInfo.setGame_order_id(payParams.getOrderID());
+        orderInfo.setDesc(payParams.getProductDesc());
+        orderInfo.setServer_id(payParams.getServerId());
+        orderInfo.setRole_name(payParams.getRoleName());
         // Product IDs are lowercased before purchase, so the game may pass them in any case.
-        MKGoogleOrderInfo.setProduct_id(payParams.getProductId().toLowerCase());
-        MKGoogleOrderInfo.setPrice(payParams.getPrice());
-        MKGoogleOrderInfo.setExtra(payParams.getExtension());
-        MKGoogleOrderInfo.setRole_id(payParams.getRoleId());
-        MKGoogleOrderInfo.setServer_name(payParams.getServerName());
-        MKGoogleOrderInfo.setProduct_detail(payParams.getProduct_detail());
-        Log.d(TAG, payParams.getOrderID() + "====" + MKGoogleOrderInfo.getExtra());
+        orderInfo.setProduct_id(payParams.getProductId().toLowerCase());
+        orderInfo.setPrice(payParams.getPrice());
+        orderInfo.setExtra(payParams.getExtension());
+        orderInfo.setRole_id(payParams.getRoleId());
+        orderInfo.setServer_name(payParams.getServerName());
+        orderInfo.setProduct_detail(payParams.getProduct_detail());
+        Log.d(TAG, payParams.getOrderID() + "====" + orderInfo.getExtra());
         // The extension is saved before the purchase starts, because the pay-done callback returns
         // it from preferences rather than from the order.
         MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "data_extension", payParams.getExtension());
-        MKOverseasSDK.getInstance().payGoogle(U8SDK.getInstance().getContext(), MKGoogleOrderInfo, payParams.getSkuType());
+        MKOverseasSDK.getInstance().payGoogle(U8SDK.getInstance().getContext(), orderInfo, payParams.getSkuType());
     }
 
-    public void getGoogleProductList(String param, final GoogleProductListListener googleProductListListener) {
+    public void getGoogleProductList(String serverID, final GoogleProductListListener googleProductListListener) {
         Log.e(TAG, "==getGoogleProductList==");
 
-        MKOverseasSDK.getInstance().getGoogleProductList(param, U8SDK.getInstance().getContext(), new OnGoogleProductListener() {
+        MKOverseasSDK.getInstance().getGoogleProductList(serverID, U8SDK.getInstance().getContext(), new OnGoogleProductListener() {
             @Override
             public void productCallback(String result) {
                 Log.d(TAG, "==getGoogleProductList==" + result);
@@ -700,7 +700,7 @@ public class MKU8OverseasSDK {
             // Data type 3 is the role login. It sets the analytics account to serverID_roleID and
             // updates the AppsFlyer extra data to match.
             if (userExtraData.getDataType() == 3) {
-                lightInstance.login(userExtraData.getServerID() + "_" + userExtraData.getRoleID());
+                taInstance.login(userExtraData.getServerID() + "_" + userExtraData.getRoleID());
                 JSONObject jsonObjectUnique = new JSONObject();
                 jsonObjectUnique.put("mj_unique_ID_AndroidID", getAndroidId(U8SDK.getInstance().getContext()));
                 jsonObjectUnique.put("mj_unique_ID_Mac", GUtils.getMacAddress(U8SDK.getInstance().getContext()));
@@ -709,19 +709,19 @@ public class MKU8OverseasSDK {
                     Log.e(TAG, U8SDK.getInstance().getGaid() + "=getGaid=");
                     jsonObjectUnique.put("mj_unique_ID_GAID", U8SDK.getInstance().getGaid());
                 }
-                submitTAUserInfo1(1, "", jsonObjectUnique);
+                submitTAData(1, "", jsonObjectUnique);
                 HashMap<String, Object> aflyer = new HashMap<String, Object>();
-                aflyer.put("ta_distinct_id", lightInstance.getDistinctId());
+                aflyer.put("ta_distinct_id", taInstance.getDistinctId());
                 aflyer.put("ta_account_id", userExtraData.getServerID() + "_" + userExtraData.getRoleID());
                 AppsFlyerLib.getInstance().setAdditionalData(aflyer);
 
-                submitTAUserInfo1(0, "mj_login_role", new JSONObject());
+                submitTAData(0, "mj_login_role", new JSONObject());
 
-                JSONObject jsonObject3 = new JSONObject();
-                jsonObject3.put("mj_register_country", U8SDK.getInstance().getMjRegisterCountry());
-                // The register country goes through U8Platform rather than submitTAUserInfo1, so
+                JSONObject jsonRegisterCountry = new JSONObject();
+                jsonRegisterCountry.put("mj_register_country", U8SDK.getInstance().getMjRegisterCountry());
+                // The register country goes through U8Platform rather than submitTAData, so
                 // it does not depend on this class's analytics instance.
-                U8Platform.getInstance().submitTAUserInfo(2, "", jsonObject3);
+                U8Platform.getInstance().submitTAUserInfo(2, "", jsonRegisterCountry);
                 JSONObject jsonTime = new JSONObject();
                 // Worked example for the day stamp below: with currentTime 90,000,000 ms (one day
                 // plus one hour) the division truncates to 86,400,000; with a raw offset of +8 h
@@ -751,9 +751,9 @@ public class MKU8OverseasSDK {
                                 // passed since that start-of-day mark.
                                 if (currentTime - (jsonObject.getLong(key)) >= 24 * 60 * 60 * 1000) {
                                     Log.d(TAG, "==jsonTime3==");
-                                    JSONObject jsonObject1 = new JSONObject();
-                                    jsonObject1.put("mj_activedays", 1);
-                                    submitTAUserInfo1(3, "", jsonObject1);
+                                    JSONObject jsonActiveDays = new JSONObject();
+                                    jsonActiveDays.put("mj_activedays", 1);
+                                    submitTAData(3, "", jsonActiveDays);
                                     // Replacing a value for an existing key while iterating keys()
                                     // is safe here, because it adds no new key. Only the matching
                                     // role's entry changes.
@@ -764,9 +764,9 @@ public class MKU8OverseasSDK {
                         }
                     } else {
                         Log.d(TAG, "==jsonTime4==");
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("mj_activedays", 1);
-                        submitTAUserInfo1(3, "", jsonObject1);
+                        JSONObject jsonActiveDays = new JSONObject();
+                        jsonActiveDays.put("mj_activedays", 1);
+                        submitTAData(3, "", jsonActiveDays);
                         jsonObject.put(userExtraData.getRoleID(), timesTamp);
                     }
                     // The map is written back even when nothing changed, so every role ever logged
@@ -775,29 +775,29 @@ public class MKU8OverseasSDK {
                 } else {
                     Log.d(TAG, "==jsonTime5==");
 
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("mj_activedays", 1);
-                    submitTAUserInfo1(3, "", jsonObject1);
+                    JSONObject jsonActiveDays = new JSONObject();
+                    jsonActiveDays.put("mj_activedays", 1);
+                    submitTAData(3, "", jsonActiveDays);
                     // jsonTime already carries a "test" entry with the same stamp, so the first
                     // stored map has that key next to the role.
                     jsonTime.put(userExtraData.getRoleID(), timesTamp);
                     MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "role_active_time", jsonTime.toString());
                 }
 
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject jsonLastLogin = new JSONObject();
                 // Estimates server time from the time fetched at init plus the local time elapsed
                 // since then. With a server value of 1,000,000, a local mark of 500 and now 2,500,
                 // it sends 1,002,000 formatted.
-                jsonObject2.put("mj_last_login", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
-                submitTAUserInfo1(1, "", jsonObject2);
+                jsonLastLogin.put("mj_last_login", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
+                submitTAData(1, "", jsonLastLogin);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_total_login_num", 1);
-                submitTAUserInfo1(3, "", jsonObject);
+                submitTAData(3, "", jsonObject);
             }
             // Data type 2 is role creation. Profile fields use user_setOnce, so later calls do not
             // overwrite the first values.
             if (userExtraData.getDataType() == 2) {
-                lightInstance.login(userExtraData.getServerID() + "_" + userExtraData.getRoleID());
+                taInstance.login(userExtraData.getServerID() + "_" + userExtraData.getRoleID());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_role_id", userExtraData.getRoleID());
                 jsonObject.put("mj_role_name", userExtraData.getRoleName());
@@ -810,15 +810,15 @@ public class MKU8OverseasSDK {
                 jsonObject.put("mj_version_sdk", "1.8.7");
                 jsonObject.put("mj_version_game", GUtils.getVersionName());
                 jsonObject.put("mj_role_create_time", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
-                submitTAUserInfo1(2, "", jsonObject);
-                submitTAUserInfo1(0, "mj_create_role", new JSONObject());
+                submitTAData(2, "", jsonObject);
+                submitTAData(0, "mj_create_role", new JSONObject());
             }
             // Data type 13 only sets the role name once; it does not change it later.
             if (userExtraData.getDataType() == 13) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("mj_role_name", userExtraData.getRoleName());
-                    submitTAUserInfo1(2, "", jsonObject);
+                    submitTAData(2, "", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -899,8 +899,7 @@ public class MKU8OverseasSDK {
 
 
     public static String getAndroidId(Context context) {
-        String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
@@ -911,7 +910,7 @@ public class MKU8OverseasSDK {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mj_community_name", "Naver");
             jsonObject.put("mj_community_name_type", "Home");
-            submitTAUserInfo1(0, "mj_community", jsonObject);
+            submitTAData(0, "mj_community", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -924,7 +923,7 @@ public class MKU8OverseasSDK {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mj_community_name", "Naver");
             jsonObject.put("mj_community_name_type", "Sorry");
-            submitTAUserInfo1(0, "mj_community", jsonObject);
+            submitTAData(0, "mj_community", jsonObject);
 
 
         } catch (JSONException e) {
@@ -939,7 +938,7 @@ public class MKU8OverseasSDK {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mj_community_name", "Naver");
             jsonObject.put("mj_community_name_type", "Board");
-            submitTAUserInfo1(0, "mj_community", jsonObject);
+            submitTAData(0, "mj_community", jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -963,23 +962,23 @@ public class MKU8OverseasSDK {
      * properties, 5 AppsFlyer and Firebase event, 6 first-only event. Other codes are ignored, and
      * nothing is sent before initSDK. jsonObject must be non-null because it is logged first.
      */
-    public void submitTAUserInfo1(int eventcode, String eventid, JSONObject jsonObject) {
+    public void submitTAData(int eventcode, String eventid, JSONObject jsonObject) {
         Log.e(TAG, "eventType: " + eventcode + "=eventID: " + eventid + "=jsonObject: " + jsonObject.toString());
-        if (lightInstance != null) {
+        if (taInstance != null) {
             if (eventcode == 0)
-                lightInstance.track(eventid, jsonObject);
+                taInstance.track(eventid, jsonObject);
             else if (eventcode == 1)
-                lightInstance.user_set(jsonObject);
+                taInstance.user_set(jsonObject);
             else if (eventcode == 2)
-                lightInstance.user_setOnce(jsonObject);
+                taInstance.user_setOnce(jsonObject);
             else if (eventcode == 3)
-                lightInstance.user_add(jsonObject);
+                taInstance.user_add(jsonObject);
             else if (eventcode == 4)
-                lightInstance.setSuperProperties(jsonObject);
+                taInstance.setSuperProperties(jsonObject);
             else if (eventcode == 5)
                 gameEvent(eventid, null);
             else if(eventcode == 6){
-                lightInstance.track(new TDFirstEvent(eventid, jsonObject)
+                taInstance.track(new TDFirstEvent(eventid, jsonObject)
                 );
             }
 
@@ -989,8 +988,8 @@ public class MKU8OverseasSDK {
     /**
      * Forwards the survey check to the game listener, which may be null.
      */
-    public void initUserSurver(String gameId, String roleId, String serverId, OnInitUserSurverListener onInitUserSurverListener) {
-        MKOverseasSDK.getInstance().isUserSurveyOpen(gameId, roleId, serverId, new com.mk.overseas.sdk.api.OnInitUserSurverListener() {
+    public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener onInitUserSurverListener) {
+        MKOverseasSDK.getInstance().isUserSurveyOpen(roleId, serverId, callbackUrl, new com.mk.overseas.sdk.api.OnInitUserSurverListener() {
             @Override
             public void initUserSurver(Boolean isSurver) {
                 if (onInitUserSurverListener != null) {

@@ -51,13 +51,13 @@ public class MKU8OverseasUser extends U8UserAdapter {
 	}
 
 	@Override
-	public void showAccountCenter(int platformId) {
-		MKU8OverseasSDK.getInstance().showAccountCenter(platformId);
+	public void showAccountCenter(int centerType) {
+		MKU8OverseasSDK.getInstance().showAccountCenter(centerType);
 	}
 
 	@Override
-	public void gameEvent(String s, Map<String, Object> gameEventValueList) {
-		MKU8OverseasSDK.getInstance().gameEvent(s, gameEventValueList);
+	public void gameEvent(String eventName, Map<String, Object> gameEventValueList) {
+		MKU8OverseasSDK.getInstance().gameEvent(eventName, gameEventValueList);
 	}
 
 	@Override
@@ -78,13 +78,13 @@ public class MKU8OverseasUser extends U8UserAdapter {
 	}
 
 	@Override
-	public void getGoogleProductList(String productList, GoogleProductListListener listener) {
-		MKU8OverseasSDK.getInstance().getGoogleProductList(productList, listener);
+	public void getGoogleProductList(String serverID, GoogleProductListListener listener) {
+		MKU8OverseasSDK.getInstance().getGoogleProductList(serverID, listener);
 	}
 
 	@Override
-	public void recoverySub(String eventName, String actionName, RecoverySubListener listener) {
-		MKU8OverseasSDK.getInstance().recoverySub(eventName, actionName, listener);
+	public void recoverySub(String serverID, String extra, RecoverySubListener listener) {
+		MKU8OverseasSDK.getInstance().recoverySub(serverID, extra, listener);
 	}
 
 	@Override
@@ -98,14 +98,13 @@ public class MKU8OverseasUser extends U8UserAdapter {
 	}
 
 	@Override
-	public void openGoogleComment(String productId, OnGoogleCommentListener listener) {
-		MKU8OverseasSDK.getInstance().openGoogleComment(productId, listener);
+	public void openGoogleComment(String reason, OnGoogleCommentListener listener) {
+		MKU8OverseasSDK.getInstance().openGoogleComment(reason, listener);
 	}
 
 	@Override
-	public void submitTAUserInfo(int platformId, String userId, JSONObject payParams) {
-		// Forwards to submitTAUserInfo1, not a method of the same name.
-		MKU8OverseasSDK.getInstance().submitTAUserInfo1(platformId, userId, payParams);
+	public void submitTAUserInfo(int dataType, String eventId, JSONObject properties) {
+		MKU8OverseasSDK.getInstance().submitTAData(dataType, eventId, properties);
 	}
 
 	@Override
@@ -124,8 +123,8 @@ public class MKU8OverseasUser extends U8UserAdapter {
 	}
 
 	@Override
-	public void initUserSurver(String appVersion, String roleLevel, String gameAuth, OnInitUserSurverListener listener) {
-		MKU8OverseasSDK.getInstance().initUserSurver(appVersion, roleLevel, gameAuth, listener);
+	public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener listener) {
+		MKU8OverseasSDK.getInstance().initUserSurver(roleId, serverId, callbackUrl, listener);
 	}
 
 	@Override
