@@ -33,8 +33,8 @@ public class MKGameCommunityWebActivity extends MKBaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(MKResourceUtil.getLayout(this,"mk_game_community_web_activity"));
         this.mContext = this;
-        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which draws dark status bar icons.
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        // A light status bar draws dark status bar icons.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // The title is required, as it supplies both the header text and the key for the page
         // address.
         game_community_title = getIntent().getExtras().getString("game_community_title");

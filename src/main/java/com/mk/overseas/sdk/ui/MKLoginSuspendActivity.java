@@ -86,7 +86,7 @@ public class MKLoginSuspendActivity extends MKBaseActivity
     @Override
     protected void onResume() {
         //26是8.0系统，禁用屏幕方向适配
-        if (Build.VERSION.SDK_INT != 26){
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
             if(MKOverseasSDK.getInstance().getScreenOrientation() == 0){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else {

@@ -77,7 +77,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
         } else if ("2".equals(MKOverseasSDK.getInstance().getCompany_entity())) {
             setContentView(MKResourceUtil.getLayout(MKUserCenterActivity.this, "mk_user_center_nejoy_activity"));
             // 浅色状态栏（深色状态栏图标）
-            getWindow().getDecorView().setSystemUiVisibility(0x00002000);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if ("3".equals(MKOverseasSDK.getInstance().getCompany_entity())) {
             setContentView(MKResourceUtil.getLayout(MKUserCenterActivity.this, "mk_user_center_matejoy_activity"));
         } else if ("4".equals(MKOverseasSDK.getInstance().getCompany_entity())) {
@@ -435,7 +435,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
     protected void onResume() {
         // The orientation request is skipped on API 26. For other versions, setting 0 is portrait
         // and anything else is landscape.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) { // 竖屏
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
