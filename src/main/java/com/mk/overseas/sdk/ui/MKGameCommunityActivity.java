@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.adapter.MKGameCommunityAdapter;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
@@ -26,7 +27,7 @@ public class MKGameCommunityActivity extends MKBaseActivity {
         super.onCreate(savedInstanceState);
         // The layout is chosen once at creation from the SDK orientation setting: 0 gives
         // portrait, any other value landscape.
-        if(MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(this, "mk_game_community_activity"));
         }else{
             setContentView(MKResourceUtil.getLayout(this, "mk_game_community_activity_landscape"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.http.web.MKJsExtend;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
@@ -87,7 +88,7 @@ public class MKGameCommunityWebActivity extends MKBaseActivity{
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
 
         } else {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -24,6 +24,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
@@ -71,7 +72,7 @@ public class MKLoginInvalidActivity extends MKBaseActivity
 
         // Orientation 0 means portrait and picks the portrait layout. Any other value picks the
         // landscape layout.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0)
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT)
         {
             //竖屏
             setContentView(MKResourceUtil.getLayout(this, "mk_login_invalid_activity"));
@@ -278,7 +279,7 @@ public class MKLoginInvalidActivity extends MKBaseActivity
     protected void onResume() {
         //26是8.0系统，禁用屏幕方向适配
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
-            if(MKOverseasSDK.getInstance().getScreenOrientation() == 0){
+            if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
@@ -87,7 +88,7 @@ public class MKLoginSuspendActivity extends MKBaseActivity
     protected void onResume() {
         //26是8.0系统，禁用屏幕方向适配
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
-            if(MKOverseasSDK.getInstance().getScreenOrientation() == 0){
+            if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
@@ -87,7 +88,7 @@ public class MKPostNotificationActivity extends MKBaseActivity {
     protected void onResume() {
         //26是8.0系统，禁用屏幕方向适配
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.http.web.MKJsExtend;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
@@ -42,7 +43,7 @@ public class MKPrivacyActivity extends MKBaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0)
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT)
         {
             //竖屏
             setContentView(MKResourceUtil.getLayout(this, "mk_privacy_activity"));
@@ -150,7 +151,7 @@ public class MKPrivacyActivity extends MKBaseActivity
     {
         //26是8.0系统，禁用屏幕方向适配
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0)
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT)
             {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else

@@ -12,6 +12,7 @@ import android.widget.Button;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
@@ -32,7 +33,7 @@ public class MKPrivacyTipActivity extends MKBaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0)
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT)
         {
             //竖屏
             setContentView(MKResourceUtil.getLayout(this, "mk_privacy_tip_activity"));
@@ -116,7 +117,7 @@ public class MKPrivacyTipActivity extends MKBaseActivity
     {
         //26是8.0系统，禁用屏幕方向适配
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0)
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT)
             {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else

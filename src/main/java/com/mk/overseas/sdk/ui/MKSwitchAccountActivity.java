@@ -23,6 +23,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.adapter.MKSwitchAccountAdapter;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -207,7 +208,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
         // portrait, anything else landscape.
         if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 
-            if(MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
@@ -30,7 +31,7 @@ public class MKSwitchAccountTipActivity extends MKBaseActivity {
 		// Picks the portrait or landscape layout; 0 from getScreenOrientation means portrait.
 		super.onCreate(savedInstanceState);
 
-		if(MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+		if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 
 			setContentView(MKResourceUtil.getLayout(this, "mk_switch_account_tip_activity"));
 		}
@@ -109,7 +110,7 @@ public class MKSwitchAccountTipActivity extends MKBaseActivity {
 		// screens use.
 		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 
-			if(MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+			if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			}

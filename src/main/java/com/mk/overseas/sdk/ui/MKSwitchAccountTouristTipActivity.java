@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
@@ -29,7 +30,7 @@ public class MKSwitchAccountTouristTipActivity extends MKBaseActivity {
 
 		super.onCreate(savedInstanceState);
 
-		if(MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+		if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 
 			setContentView(MKResourceUtil.getLayout(this, "mk_switch_account_tourist_tip_activity"));
 		}
@@ -93,7 +94,7 @@ public class MKSwitchAccountTouristTipActivity extends MKBaseActivity {
 		// portrait.
 		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 
-			if(MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+			if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			}

@@ -18,6 +18,7 @@ import com.mk.overseas.sdk.api.OnRefreshUserCenterUIListener;
 import com.mk.overseas.sdk.http.MKLoadingHandler;
 import com.mk.overseas.sdk.http.api.MKAccountCancelTimeMethod;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -436,7 +437,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
         // The orientation request is skipped on API 26. For other versions, setting 0 is portrait
         // and anything else is landscape.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) { // 竖屏
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) { // 竖屏
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

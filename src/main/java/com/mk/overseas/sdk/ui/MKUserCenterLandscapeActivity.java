@@ -18,6 +18,7 @@ import com.mk.overseas.sdk.adapter.MKUserCenterLandscapeAdapter;
 import com.mk.overseas.sdk.api.OnRefreshUserCenterUIListener;
 import com.mk.overseas.sdk.http.MKLoadingHandler;
 import com.mk.overseas.sdk.http.api.MKAccountCancelTimeMethod;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -296,7 +297,7 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
 		// On API 26 the requested orientation is never set. The rest pick sensor portrait for
 		// orientation 0 and sensor landscape for anything else.
 		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-			if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+			if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
