@@ -120,8 +120,7 @@ public class MKPrivacyActivity extends MKBaseActivity
 
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setSupportZoom(false);
-        WebViewClient webViewClient=new WebViewClient();
-        webview.setWebViewClient(webViewClient);
+        webview.setWebViewClient(new WebViewClient());
         webview.setWebChromeClient(new WebChromeClient());
 
         startUrl=getIntent().getStringExtra("pri_url");

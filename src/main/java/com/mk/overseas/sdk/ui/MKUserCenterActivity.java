@@ -156,8 +156,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
             mk_headimg_img.setImageResource(MKResourceUtil.getDrawable("mk_user_center_headimg_img_email"));
         }
         mk_headimg_tx.setText(displayName);
-        String show_username = (String) MKSharedPreferencesUtil.getParam(mContext, "displayName", "");
-        mk_user_account_tx.setText(show_username);
+        mk_user_account_tx.setText((String) MKSharedPreferencesUtil.getParam(mContext, "displayName", ""));
 
         // The listener is registered on the SDK singleton and holds this activity; onDestroy
         // clears it.
@@ -169,8 +168,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
                 // timer.
                 if (type == 0) { //均衡账号刷新
                     loginType = (Integer) MKSharedPreferencesUtil.getParam(mContext, "third_login_type", 0);
-                    String show_username = (String) MKSharedPreferencesUtil.getParam(mContext, "displayName", "");
-                    mk_user_account_tx.setText(show_username);
+                    mk_user_account_tx.setText((String) MKSharedPreferencesUtil.getParam(mContext, "displayName", ""));
 
                     // The tourist icon is hidden here and shown again for a tourist (type 0).
                     user_center_img.setVisibility(View.GONE);
@@ -194,9 +192,8 @@ public class MKUserCenterActivity extends MKBaseActivity {
                     // raise the exit callback right away.
                     int cancelTime = (Integer) MKSharedPreferencesUtil.getParam(mContext, "account_cancel_time", 0);
                     mk_account_cancel_time_tv.setVisibility(View.VISIBLE);
-                    String str = String.valueOf(cancelTime);
                     // countdownTime cancels any timer already running before this new one starts.
-                    countdownTime(Long.valueOf(str));
+                    countdownTime(Long.valueOf(String.valueOf(cancelTime)));
 
                 } else if (type == 2) {
                     isAccountCancel = false;

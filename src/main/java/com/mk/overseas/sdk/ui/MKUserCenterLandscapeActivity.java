@@ -186,8 +186,7 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
 					isAccountCancel = true;
 					// The stored time is read as an int and then widened, so it must fit in 32
 					// bits.
-					String cancelTimeStr = String.valueOf((int) MKSharedPreferencesUtil.getParam(mContext, "account_cancel_time", 0));
-					cancelTime = Long.valueOf(cancelTimeStr);
+					cancelTime = Long.valueOf(String.valueOf((int) MKSharedPreferencesUtil.getParam(mContext, "account_cancel_time", 0)));
 					setListAdapter();
 				} else if (type == 2) {
 					isAccountCancel = false;
