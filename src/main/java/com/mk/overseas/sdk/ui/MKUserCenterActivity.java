@@ -381,18 +381,18 @@ public class MKUserCenterActivity extends MKBaseActivity {
      * @Package com.mk.overseas.sdk.ui
      * @Description:  倒计时（参数单位为秒）
      */
-    private void countdownTime(long millisInFuture) {
+    private void countdownTime(long secondsInFuture) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         // The server and the shared preference give the remaining time in seconds, so it is scaled
         // to milliseconds here. The timer ticks every second. For example, 90061 becomes 90061000
         // ms, and the first tick shows 25:01:01.
-        countDownTimer = new CountDownTimer((millisInFuture * 1000), 1000) {
+        countDownTimer = new CountDownTimer((secondsInFuture * 1000), 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // 毫秒转换成小时、分钟、秒
-                long totalSeconds = l / 1000;
+                long totalSeconds = millisUntilFinished / 1000;
                 // Hours are not wrapped at 24, so a remaining time of more than a day shows as a
                 // larger hour count, such as 25 for 90061 s.
                 int hours = (int) (totalSeconds / 3600);
