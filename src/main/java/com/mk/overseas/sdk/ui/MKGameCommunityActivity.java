@@ -70,15 +70,15 @@ public class MKGameCommunityActivity extends MKBaseActivity {
         GridView gv = (GridView)findViewById(MKResourceUtil.getId(mContext,"mk_gridview"));// 配置适配器
 
         gv.setAdapter(new MKGameCommunityAdapter(mContext,drawables,titles));
-        LinearLayout mk_back_ll = (LinearLayout)findViewById(MKResourceUtil.getId(mContext,"mk_close_ll"));
-        ImageView mk_back_img = (ImageView) findViewById(MKResourceUtil.getId(mContext,"mk_close_img"));
-        mk_back_ll.setOnClickListener(new View.OnClickListener() {
+        LinearLayout mk_close_ll = (LinearLayout)findViewById(MKResourceUtil.getId(mContext,"mk_close_ll"));
+        ImageView mk_close_img = (ImageView) findViewById(MKResourceUtil.getId(mContext,"mk_close_img"));
+        mk_close_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MKGameCommunityActivity.this.finish();
             }
         });
-        mk_back_img.setOnClickListener(new View.OnClickListener() {
+        mk_close_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MKGameCommunityActivity.this.finish();
