@@ -139,14 +139,14 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
 		// The index order follows items. For example, with no community, survey on and a policy
 		// set, the grid is bind, switch, survey, cancel, privacy (5 cells).
 		int[] imgIds = new int[items.size()];
-		String[] gameName = new String[items.size()];
+		String[] itemTexts = new String[items.size()];
 		MKLogger.i(TAG, items.size() + "");
 		for (int i = 0; i < items.size(); i++) {
 			MKLogger.i(TAG, items.get(i));
-			gameName[i] = getResources().getString(MKResourceUtil.getString(mContext, textName.get(items.get(i))));
+			itemTexts[i] = getResources().getString(MKResourceUtil.getString(mContext, textName.get(items.get(i))));
 			imgIds[i] = MKResourceUtil.getDrawable(pngTypeName.get(items.get(i)));
 		}
-		mkAdapter = new MKUserCenterLandscapeAdapter(mContext, imgIds, gameName, items);
+		mkAdapter = new MKUserCenterLandscapeAdapter(mContext, imgIds, itemTexts, items);
 		mk_gridview.setAdapter(mkAdapter);
 
 		loginType = (int) MKSharedPreferencesUtil.getParam(mContext, "third_login_type", 0);
