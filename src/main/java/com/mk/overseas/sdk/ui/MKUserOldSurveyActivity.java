@@ -24,7 +24,7 @@ public class MKUserOldSurveyActivity extends MKBaseActivity {
 	private LinearLayout mk_back_ll;
 	private ImageView mk_back_img;
 	private RecyclerView mk_user_survey_rcv;
-	private MKUserOldSurveyRCVAdapter mkUserSurveyRCVAdapter;
+	private MKUserOldSurveyRCVAdapter mkUserOldSurveyRCVAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +48,8 @@ public class MKUserOldSurveyActivity extends MKBaseActivity {
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
 		dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, MKResourceUtil.getDrawable(mContext, "mk_divide_gray_ten")));
 		mk_user_survey_rcv.addItemDecoration(dividerItemDecoration);
-		mkUserSurveyRCVAdapter = new MKUserOldSurveyRCVAdapter(mContext);
-		mk_user_survey_rcv.setAdapter(mkUserSurveyRCVAdapter);
+		mkUserOldSurveyRCVAdapter = new MKUserOldSurveyRCVAdapter(mContext);
+		mk_user_survey_rcv.setAdapter(mkUserOldSurveyRCVAdapter);
 	}
 
 	private void setListeners() {
