@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.adapter.MKGameCommunityAdapter;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
@@ -26,7 +27,7 @@ public class MKGameCommunityActivity extends MKBaseActivity {
         super.onCreate(savedInstanceState);
         // The layout is chosen once at creation from the SDK orientation setting: 0 gives
         // portrait, any other value landscape.
-        if(MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(this, "mk_game_community_activity"));
         }else{
             setContentView(MKResourceUtil.getLayout(this, "mk_game_community_activity_landscape"));
@@ -69,15 +70,15 @@ public class MKGameCommunityActivity extends MKBaseActivity {
         GridView gv = (GridView)findViewById(MKResourceUtil.getId(mContext,"mk_gridview"));// 配置适配器
 
         gv.setAdapter(new MKGameCommunityAdapter(mContext,drawables,titles));
-        LinearLayout mk_back_ll = (LinearLayout)findViewById(MKResourceUtil.getId(mContext,"mk_close_ll"));
-        ImageView mk_back_img = (ImageView) findViewById(MKResourceUtil.getId(mContext,"mk_close_img"));
-        mk_back_ll.setOnClickListener(new View.OnClickListener() {
+        LinearLayout mk_close_ll = (LinearLayout)findViewById(MKResourceUtil.getId(mContext,"mk_close_ll"));
+        ImageView mk_close_img = (ImageView) findViewById(MKResourceUtil.getId(mContext,"mk_close_img"));
+        mk_close_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MKGameCommunityActivity.this.finish();
             }
         });
-        mk_back_img.setOnClickListener(new View.OnClickListener() {
+        mk_close_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MKGameCommunityActivity.this.finish();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.http.web.MKJsExtend;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
@@ -33,8 +34,8 @@ public class MKGameCommunityWebActivity extends MKBaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(MKResourceUtil.getLayout(this,"mk_game_community_web_activity"));
         this.mContext = this;
-        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which draws dark status bar icons.
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        // A light status bar draws dark status bar icons.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // The title is required, as it supplies both the header text and the key for the page
         // address.
         game_community_title = getIntent().getExtras().getString("game_community_title");
@@ -87,7 +88,7 @@ public class MKGameCommunityWebActivity extends MKBaseActivity{
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
 
         } else {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -18,6 +18,7 @@ import com.mk.overseas.sdk.api.OnRefreshUserCenterUIListener;
 import com.mk.overseas.sdk.http.MKLoadingHandler;
 import com.mk.overseas.sdk.http.api.MKAccountCancelTimeMethod;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -77,7 +78,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
         } else if ("2".equals(MKOverseasSDK.getInstance().getCompany_entity())) {
             setContentView(MKResourceUtil.getLayout(MKUserCenterActivity.this, "mk_user_center_nejoy_activity"));
             // 浅色状态栏（深色状态栏图标）
-            getWindow().getDecorView().setSystemUiVisibility(0x00002000);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if ("3".equals(MKOverseasSDK.getInstance().getCompany_entity())) {
             setContentView(MKResourceUtil.getLayout(MKUserCenterActivity.this, "mk_user_center_matejoy_activity"));
         } else if ("4".equals(MKOverseasSDK.getInstance().getCompany_entity())) {
@@ -155,8 +156,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
             mk_headimg_img.setImageResource(MKResourceUtil.getDrawable("mk_user_center_headimg_img_email"));
         }
         mk_headimg_tx.setText(displayName);
-        String show_username = (String) MKSharedPreferencesUtil.getParam(mContext, "displayName", "");
-        mk_user_account_tx.setText(show_username);
+        mk_user_account_tx.setText((String) MKSharedPreferencesUtil.getParam(mContext, "displayName", ""));
 
         // The listener is registered on the SDK singleton and holds this activity; onDestroy
         // clears it.
@@ -168,8 +168,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
                 // timer.
                 if (type == 0) { //均衡账号刷新
                     loginType = (Integer) MKSharedPreferencesUtil.getParam(mContext, "third_login_type", 0);
-                    String show_username = (String) MKSharedPreferencesUtil.getParam(mContext, "displayName", "");
-                    mk_user_account_tx.setText(show_username);
+                    mk_user_account_tx.setText((String) MKSharedPreferencesUtil.getParam(mContext, "displayName", ""));
 
                     // The tourist icon is hidden here and shown again for a tourist (type 0).
                     user_center_img.setVisibility(View.GONE);
@@ -193,9 +192,8 @@ public class MKUserCenterActivity extends MKBaseActivity {
                     // raise the exit callback right away.
                     int cancelTime = (Integer) MKSharedPreferencesUtil.getParam(mContext, "account_cancel_time", 0);
                     mk_account_cancel_time_tv.setVisibility(View.VISIBLE);
-                    String str = String.valueOf(cancelTime);
                     // countdownTime cancels any timer already running before this new one starts.
-                    countdownTime(Long.valueOf(str));
+                    countdownTime(Long.valueOf(String.valueOf(cancelTime)));
 
                 } else if (type == 2) {
                     isAccountCancel = false;
@@ -383,18 +381,18 @@ public class MKUserCenterActivity extends MKBaseActivity {
      * @Package com.mk.overseas.sdk.ui
      * @Description:  倒计时（参数单位为秒）
      */
-    private void countdownTime(long millisInFuture) {
+    private void countdownTime(long secondsInFuture) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         // The server and the shared preference give the remaining time in seconds, so it is scaled
         // to milliseconds here. The timer ticks every second. For example, 90061 becomes 90061000
         // ms, and the first tick shows 25:01:01.
-        countDownTimer = new CountDownTimer((millisInFuture * 1000), 1000) {
+        countDownTimer = new CountDownTimer((secondsInFuture * 1000), 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // 毫秒转换成小时、分钟、秒
-                long totalSeconds = l / 1000;
+                long totalSeconds = millisUntilFinished / 1000;
                 // Hours are not wrapped at 24, so a remaining time of more than a day shows as a
                 // larger hour count, such as 25 for 90061 s.
                 int hours = (int) (totalSeconds / 3600);
@@ -435,8 +433,8 @@ public class MKUserCenterActivity extends MKBaseActivity {
     protected void onResume() {
         // The orientation request is skipped on API 26. For other versions, setting 0 is portrait
         // and anything else is landscape.
-        if (Build.VERSION.SDK_INT != 26) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) { // 竖屏
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) { // 竖屏
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -18,6 +18,7 @@ import com.mk.overseas.sdk.adapter.MKUserCenterLandscapeAdapter;
 import com.mk.overseas.sdk.api.OnRefreshUserCenterUIListener;
 import com.mk.overseas.sdk.http.MKLoadingHandler;
 import com.mk.overseas.sdk.http.api.MKAccountCancelTimeMethod;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -138,14 +139,14 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
 		// The index order follows items. For example, with no community, survey on and a policy
 		// set, the grid is bind, switch, survey, cancel, privacy (5 cells).
 		int[] imgIds = new int[items.size()];
-		String[] gameName = new String[items.size()];
+		String[] itemTexts = new String[items.size()];
 		MKLogger.i(TAG, items.size() + "");
 		for (int i = 0; i < items.size(); i++) {
 			MKLogger.i(TAG, items.get(i));
-			gameName[i] = getResources().getString(MKResourceUtil.getString(mContext, textName.get(items.get(i))));
+			itemTexts[i] = getResources().getString(MKResourceUtil.getString(mContext, textName.get(items.get(i))));
 			imgIds[i] = MKResourceUtil.getDrawable(pngTypeName.get(items.get(i)));
 		}
-		mkAdapter = new MKUserCenterLandscapeAdapter(mContext, imgIds, gameName, items);
+		mkAdapter = new MKUserCenterLandscapeAdapter(mContext, imgIds, itemTexts, items);
 		mk_gridview.setAdapter(mkAdapter);
 
 		loginType = (int) MKSharedPreferencesUtil.getParam(mContext, "third_login_type", 0);
@@ -185,8 +186,7 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
 					isAccountCancel = true;
 					// The stored time is read as an int and then widened, so it must fit in 32
 					// bits.
-					String cancelTimeStr = String.valueOf((int) MKSharedPreferencesUtil.getParam(mContext, "account_cancel_time", 0));
-					cancelTime = Long.valueOf(cancelTimeStr);
+					cancelTime = Long.valueOf(String.valueOf((int) MKSharedPreferencesUtil.getParam(mContext, "account_cancel_time", 0)));
 					setListAdapter();
 				} else if (type == 2) {
 					isAccountCancel = false;
@@ -296,7 +296,7 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
 		// On API 26 the requested orientation is never set. The rest pick sensor portrait for
 		// orientation 0 and sensor landscape for anything else.
 		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-			if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+			if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
